@@ -1,0 +1,46 @@
+package com.miribex.bestsquare.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.widget.EditText;
+
+public class BestCustomEditText extends EditText {
+
+    public BestCustomEditText(Context context) {
+        super(context);
+    }
+
+    public BestCustomEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public boolean dispatchKeyEventPreIme(KeyEvent event) {
+        // This returns true for every key, so all events count as handled before the input method
+        // sees them.
+        return true;
+    }
+
+    @Override
+
+    public boolean onKeyPreIme (int keyCode , KeyEvent event){
+        // Back is reported as handled, so it goes no further.
+        if(keyCode == KeyEvent.KEYCODE_BACK){
+            return true;
+        }else{
+            return super.dispatchKeyEvent(event);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int KeyCode, KeyEvent event) {
+        // The same applies here: Back is consumed, and other keys fall through to normal handling.
+        if (KeyCode == KeyEvent.KEYCODE_BACK) {
+            return true;
+        } else {
+            return super.onKeyDown(KeyCode, event);
+        }
+    }
+
+}
