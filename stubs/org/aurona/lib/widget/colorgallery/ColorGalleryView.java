@@ -19,6 +19,7 @@ public class ColorGalleryView extends HorizontalScrollView {
     private OnColorChangedListener listener;
     private int selected;
     private boolean pending;
+    private boolean frame;
     private final Runnable settle = new Runnable() {
         public void run() {
             pending = false;
@@ -59,8 +60,6 @@ public class ColorGalleryView extends HorizontalScrollView {
         frame = showFrame;
         mark();
     }
-
-    private boolean frame;
 
     private void mark() {
         for (int i = 0; i < strip.getChildCount(); i++) {
