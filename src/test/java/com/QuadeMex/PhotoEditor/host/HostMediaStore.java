@@ -1,0 +1,123 @@
+package com.QuadeMex.PhotoEditor.host;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+
+import org.robolectric.Robolectric;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's media store: Robolectric has no "media" provider, so this one lists the image and
+ * video files that a test or the start command puts on the device, as a phone's MediaStore would.
+ */
+public class HostMediaStore extends ContentProvider {
+    private static final List<Object[]> rows = new ArrayList<>(); // {id, video, file}
+
+    public static void install() {
+        rows.clear();
+        Robolectric.setupContentProvider(HostMediaStore.class, MediaStore.AUTHORITY);
+    }
+
+    public static Uri addImage(File file) {
+        return add(file, false);
+    }
+
+    public static Uri addVideo(File file) {
+        return add(file, true);
+    }
+
+    private static Uri add(File file, boolean video) {
+        long id = rows.size() + 1;
+        rows.add(new Object[]{id, video, file});
+        return ContentUris.withAppendedId(base(video), id);
+    }
+
+    private static Uri base(boolean video) {
+        return video ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+    }
+
+    private static Object[] find(Uri uri) {
+        for (Object[] row : rows)
+            if (uri.equals(ContentUris.withAppendedId(base((Boolean) row[1]), (Long) row[0])))
+                return row;
+        return null;
+    }
+
+    @Override
+    public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+        if (projection == null)
+            projection = new String[]{"_id", "_data", "_display_name", "bucket_display_name", "mime_type"};
+        MatrixCursor cursor = new MatrixCursor(projection);
+        for (int i = rows.size() - 1; i >= 0; i--) {
+            Object[] row = rows.get(i);
+            boolean video = (Boolean) row[1];
+            File file = (File) row[2];
+            if (!uri.equals(base(video)) && find(uri) != row)
+                continue;
+            Object[] values = new Object[projection.length];
+            for (int c = 0; c < projection.length; c++) {
+                switch (projection[c]) {
+                    case "_id": values[c] = row[0]; break;
+                    case "_data": values[c] = file.getAbsolutePath(); break;
+                    case "_display_name": values[c] = file.getName(); break;
+                    case "bucket_display_name": values[c] = file.getParentFile().getName(); break;
+                    case "mime_type": values[c] = video ? "video/mp4" : "image/jpeg"; break;
+                    case "date_added": case "date_modified": values[c] = file.lastModified() / 1000; break;
+                    default: values[c] = 0;
+                }
+            }
+            cursor.addRow(values);
+        }
+        return cursor;
+    }
+
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        Object[] row = find(uri);
+        if (row == null)
+            throw new FileNotFoundException(uri.toString());
+        return ParcelFileDescriptor.open((File) row[2], ParcelFileDescriptor.MODE_READ_ONLY);
+    }
+
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        return null;
+    }
+
+    @Override
+    public boolean onCreate() {
+        return true;
+    }
+
+    @Override
+    public String getType(Uri uri) {
+        Object[] row = find(uri);
+        return row == null ? null : (Boolean) row[1] ? "video/mp4" : "image/jpeg";
+    }
+
+    @Override
+    public Uri insert(Uri uri, ContentValues values) {
+        return null;
+    }
+
+    @Override
+    public int delete(Uri uri, String selection, String[] args) {
+        return 0;
+    }
+
+    @Override
+    public int update(Uri uri, ContentValues values, String selection, String[] args) {
+        return 0;
+    }
+}
