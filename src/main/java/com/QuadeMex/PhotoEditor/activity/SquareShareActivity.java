@@ -196,6 +196,17 @@ public class SquareShareActivity extends FragmentActivityTemplate {
     }
 
     /**
+     * Back returns to the editor that opened this screen.
+     */
+    private class BtnBackOnClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View v) {
+            finish();
+        }
+    }
+
+    /**
      * Toggles the enlarged preview. A tap while it is shown hides it instead.
      */
     private class PreviewOnClickListener implements View.OnClickListener {
