@@ -359,8 +359,9 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
 				boolean consumed = false;
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
-					tagNewBar.dispose();
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
+					if (tagNewBar != null)
+						tagNewBar.dispose();
 					doneEditText();
 					resetBarViewStats();
 					consumed = true;
@@ -985,6 +986,7 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 		if (mEditBar != null) {
 			resetBarViewStats();
 		} else {
+			resetBarViewStats();
 			isBottomShow = true;
 			mEditBar = new BestEditBarView(BeSquareActivity.this, bottomBarAllHeight);
 
