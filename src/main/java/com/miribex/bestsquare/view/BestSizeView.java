@@ -437,8 +437,9 @@ public class BestSizeView extends View {
 			for (int i = 0; i < 8; i += 2)
 				canvas.drawLine(pts[i], pts[i + 1], pts[(i + 2) % 8], pts[(i + 3) % 8], p);
 			p.setStyle(Paint.Style.FILL);
-			p.setColor(Color.RED);
 			canvas.drawCircle(pts[0], pts[1], handleRadius(), p);
+			p.setColor(Color.RED);
+			canvas.drawCircle(pts[0], pts[1], handleRadius() * 0.6f, p);
 		}
 	}
 
