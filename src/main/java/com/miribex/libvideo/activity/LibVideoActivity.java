@@ -600,6 +600,7 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if (isBottomOperationViewShow) {
 				resetBarViewStats();
+				video_bottom_bar.TouchClicked(video_bottom_bar.bottomBarState = VideoBottomItem.None);
 			} else {
 				showBackDialog();
 			}
@@ -841,7 +842,7 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 						}
 					}
 
-					if (fitState == FitState.FULL && currentFitProgress == 100) {
+					if (currentFitState == FitState.FULL && currentFitProgress == 100) {
 						param.filled = true;
 					}
 
@@ -1385,6 +1386,7 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 		public void onClick(View v) {
 			if (isBottomOperationViewShow) {
 				resetBarViewStats();
+				video_bottom_bar.TouchClicked(video_bottom_bar.bottomBarState = VideoBottomItem.None);
 			} else {
 				showBackDialog();
 			}
