@@ -15,8 +15,11 @@ import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.GridView;
 
 import com.QuadeMex.PhotoEditor.activity.SquareVideoActivity;
+import com.QuadeMex.PhotoEditor.activity.VideoMainSelectorActivity;
+import com.QuadeMex.PhotoEditor.host.HostMediaStore;
 import com.miribex.libvideo.activity.LibVideoShareActivity;
 import com.miribex.libvideo.ffmpeg.VideoConvertParam;
 import com.miribex.libvideo.jninative.FFmpegDeal;
@@ -47,8 +50,9 @@ public class VideoFlowTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     @Before
-    public void mountStorage() {
+    public void device() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HostMediaStore.install();
     }
 
     private static String run(String... cmd) throws Exception {
@@ -64,15 +68,20 @@ public class VideoFlowTest {
 
     /** A test clip, and what the device's media framework reads from it. */
     private File clip(String name, double secs) throws Exception {
+        return clip(name, secs, 0);
+    }
+
+    private File clip(String name, double secs, int rotation) throws Exception {
         File f = new File(tmp.getRoot(), name);
         run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=320x180:rate=25:duration=" + secs,
-                "-f", "lavfi", "-i", "sine=duration=" + secs, "-shortest", "-pix_fmt", "yuv420p", f.getPath());
+                "-f", "lavfi", "-i", "sine=duration=" + secs, "-shortest", "-pix_fmt", "yuv420p",
+                "-metadata:s:v:0", "rotate=" + rotation, f.getPath());
         String[] v = probe(f, "stream=width,height").split(",");
         int ms = (int) (Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", f.getPath())) * 1000);
         String path = f.getPath();
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, v[0]);
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, v[1]);
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "0");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "" + rotation);
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + ms);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(ms, 0));
         return f;
@@ -98,9 +107,19 @@ public class VideoFlowTest {
         idle();
     }
 
-    /** The editor on a clip; the player gets its surface as on a device. */
-    private SquareVideoActivity editor(File f) {
-        Intent it = new Intent().putExtra("videoUri", Uri.fromFile(f));
+    /** Taps the clip, put in the media store, in the video picker. */
+    private static VideoMainSelectorActivity pick(File f) {
+        HostMediaStore.addVideo(f);
+        VideoMainSelectorActivity sel = Robolectric.buildActivity(VideoMainSelectorActivity.class).setup().get();
+        GridView grid = sel.findViewById(org.aurona.lib.R.id.aurona_selector_grid);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, grid.getAdapter().getItemId(0));
+        idle();
+        return sel;
+    }
+
+    /** The editor opened from the picker; the player gets its surface as on a device. */
+    private static SquareVideoActivity editor(File f) {
+        Intent it = shadowOf(pick(f)).getNextStartedActivity();
         SquareVideoActivity a = Robolectric.buildActivity(SquareVideoActivity.class, it).setup().get();
         TextureView tv = a.findViewById(R.id.video_texture);
         tv.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 100, 100);
@@ -141,6 +160,25 @@ public class VideoFlowTest {
         ViewGroup strip = (ViewGroup) ((ViewGroup) a.findViewById(R.id.color_gallery_view)).getChildAt(0);
         strip.getChildAt(index).performClick();
         idle();
+    }
+
+    @Test
+    public void pickingAClipOpensTheEditor() throws Exception {
+        File f = clip("a.mp4", 2);
+        VideoMainSelectorActivity sel = pick(f);
+        Intent next = shadowOf(sel).getNextStartedActivity();
+        assertEquals(SquareVideoActivity.class.getName(), next.getComponent().getClassName());
+        Uri uri = next.getParcelableExtra("videoUri");
+        assertEquals("content", uri.getScheme());
+        assertTrue(sel.isFinishing());
+    }
+
+    @Test
+    public void clipUnderOneSecondIsRefused() throws Exception {
+        VideoMainSelectorActivity sel = pick(clip("short.mp4", 0.6));
+        assertNull(shadowOf(sel).getNextStartedActivity());
+        assertEquals(sel.getString(R.string.video_great3), ShadowToast.getTextOfLatestToast());
+        assertFalse(sel.isFinishing());
     }
 
     @Test
@@ -227,5 +265,21 @@ public class VideoFlowTest {
         } finally {
             FFmpegDeal.ffmpegPath = "ffmpeg";
         }
+    }
+
+    @Test
+    public void rotatedSourceIsExportedUpright() throws Exception {
+        SquareVideoActivity a = editor(clip("r.mp4", 2, 90));
+        pickColour(a, 5);
+        Intent it = saveIntent(a);
+        VideoConvertParam p = (VideoConvertParam) it.getSerializableExtra("param");
+        LibVideoShareActivity s = Robolectric.buildActivity(LibVideoShareActivity.class, it).setup().get();
+        await(() -> s.findViewById(R.id.share_save_path).getVisibility() == View.VISIBLE);
+        File rgb = new File(tmp.getRoot(), "frame.rgb");
+        run("ffmpeg", "-v", "error", "-i", p.outputFileName, "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", rgb.getPath());
+        byte[] px = Files.readAllBytes(rgb.toPath());
+        // the upright 360x640 video fills the middle column; the colour shows at its sides only
+        assertEquals(0xF4, px[(320 * 640 + 40) * 3] & 0xff, 12);
+        assertNotEquals(0x43, px[(40 * 640 + 320) * 3 + 1] & 0xff, 40);
     }
 }
