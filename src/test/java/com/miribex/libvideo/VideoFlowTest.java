@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -33,10 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -72,18 +68,10 @@ public class VideoFlowTest {
     }
 
     private File clip(String name, double secs, int rotation) throws Exception {
-        File f = new File(tmp.getRoot(), name);
+        File raw = new File(tmp.getRoot(), "raw-" + name), f = new File(tmp.getRoot(), name);
         run("ffmpeg", "-y", "-loglevel", "error", "-f", "lavfi", "-i", "testsrc=size=320x180:rate=25:duration=" + secs,
-                "-f", "lavfi", "-i", "sine=duration=" + secs, "-shortest", "-pix_fmt", "yuv420p",
-                "-metadata:s:v:0", "rotate=" + rotation, f.getPath());
-        String[] v = probe(f, "stream=width,height").split(",");
-        int ms = (int) (Double.parseDouble(run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0", f.getPath())) * 1000);
-        String path = f.getPath();
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, v[0]);
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, v[1]);
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "" + rotation);
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + ms);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(ms, 0));
+                "-f", "lavfi", "-i", "sine=duration=" + secs, "-shortest", "-pix_fmt", "yuv420p", raw.getPath());
+        run("ffmpeg", "-y", "-loglevel", "error", "-i", raw.getPath(), "-c", "copy", "-metadata:s:v:0", "rotate=" + rotation, f.getPath());
         return f;
     }
 

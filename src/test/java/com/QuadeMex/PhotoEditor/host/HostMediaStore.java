@@ -3,6 +3,7 @@ package com.QuadeMex.PhotoEditor.host;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.media.MediaMetadataRetriever;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -11,11 +12,16 @@ import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The host's media store: Robolectric has no "media" provider, so this one lists the image and
@@ -33,7 +39,25 @@ public class HostMediaStore extends ContentProvider {
         return add(file, false);
     }
 
+    /** Adds a video, and tells the device's media framework what ffprobe reads from it. */
     public static Uri addVideo(File file) {
+        try {
+            Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
+                    "stream=width,height:stream_side_data=rotation:format=duration", "-of", "default=nw=1", file.getPath()).start();
+            Map<String, String> info = new HashMap<>();
+            for (String line : new String(p.getInputStream().readAllBytes()).split("\n"))
+                info.put(line.substring(line.indexOf(':') + 1, line.indexOf('=')), line.substring(line.indexOf('=') + 1));
+            p.waitFor();
+            String path = file.getPath();
+            int ms = (int) (Double.parseDouble(info.get("duration")) * 1000);
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, info.get("width"));
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, info.get("height"));
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "" + (Integer.parseInt(info.getOrDefault("rotation", "0")) + 360) % 360);
+            ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "" + ms);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(ms, 0));
+        } catch (Exception e) {
+            throw new IllegalArgumentException("not a video: " + file, e);
+        }
         return add(file, true);
     }
 
