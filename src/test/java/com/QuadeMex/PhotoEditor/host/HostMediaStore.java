@@ -28,7 +28,7 @@ import java.util.Map;
  * video files that a test or the start command puts on the device, as a phone's MediaStore would.
  */
 public class HostMediaStore extends ContentProvider {
-    private static final List<Object[]> rows = new ArrayList<>(); // {id, video, file}
+    private static final List<Object[]> rows = new ArrayList<>(); // {id, video, file, duration ms}
 
     public static void install() {
         rows.clear();
@@ -36,11 +36,12 @@ public class HostMediaStore extends ContentProvider {
     }
 
     public static Uri addImage(File file) {
-        return add(file, false);
+        return add(file, false, 0);
     }
 
     /** Adds a video, and tells the device's media framework what ffprobe reads from it. */
     public static Uri addVideo(File file) {
+        int ms;
         try {
             Process p = new ProcessBuilder("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
                     "stream=width,height:stream_side_data=rotation:format=duration", "-of", "default=nw=1", file.getPath()).start();
@@ -49,7 +50,7 @@ public class HostMediaStore extends ContentProvider {
                 info.put(line.substring(line.indexOf(':') + 1, line.indexOf('=')), line.substring(line.indexOf('=') + 1));
             p.waitFor();
             String path = file.getPath();
-            int ms = (int) (Double.parseDouble(info.get("duration")) * 1000);
+            ms = (int) (Double.parseDouble(info.get("duration")) * 1000);
             ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, info.get("width"));
             ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, info.get("height"));
             ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, "" + (Integer.parseInt(info.getOrDefault("rotation", "0")) + 360) % 360);
@@ -58,12 +59,12 @@ public class HostMediaStore extends ContentProvider {
         } catch (Exception e) {
             throw new IllegalArgumentException("not a video: " + file, e);
         }
-        return add(file, true);
+        return add(file, true, ms);
     }
 
-    private static Uri add(File file, boolean video) {
+    private static Uri add(File file, boolean video, int ms) {
         long id = rows.size() + 1;
-        rows.add(new Object[]{id, video, file});
+        rows.add(new Object[]{id, video, file, ms});
         return ContentUris.withAppendedId(base(video), id);
     }
 
@@ -98,6 +99,7 @@ public class HostMediaStore extends ContentProvider {
                     case "bucket_display_name": values[c] = file.getParentFile().getName(); break;
                     case "mime_type": values[c] = video ? "video/mp4" : "image/jpeg"; break;
                     case "date_added": case "date_modified": values[c] = file.lastModified() / 1000; break;
+                    case "duration": values[c] = row[3]; break;
                     default: values[c] = 0;
                 }
             }

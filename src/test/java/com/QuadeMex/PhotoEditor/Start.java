@@ -1,0 +1,63 @@
+package com.QuadeMex.PhotoEditor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+
+import com.QuadeMex.PhotoEditor.activity.VideoMainSelectorActivity;
+import com.QuadeMex.PhotoEditor.host.HostMediaStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * The start: runs the program in its host, Robolectric, with the real application. The photo and
+ * video files named by -Dphotos=a.jpg,b.jpg and -Dvideos=c.mp4 are put into the device's media
+ * store; each screen reached is written as a PNG under target/start/.
+ * mvn test -Dtest=Start -Dphotos=... -Dvideos=...
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+    private static final File OUT = new File("target/start");
+
+    private static void shoot(Activity activity, String name) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 720, 1280);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        OUT.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(OUT, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("start: wrote " + new File(OUT, name + ".png").getAbsolutePath());
+    }
+
+    @Test
+    public void start() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HostMediaStore.install();
+        for (String f : System.getProperty("photos", "").split(","))
+            if (!f.isEmpty())
+                HostMediaStore.addImage(new File(f).getAbsoluteFile());
+        for (String f : System.getProperty("videos", "").split(","))
+            if (!f.isEmpty())
+                HostMediaStore.addVideo(new File(f).getAbsoluteFile());
+        Activity video = Robolectric.buildActivity(VideoMainSelectorActivity.class).setup().get();
+        shoot(video, "video_selector");
+    }
+}
