@@ -375,7 +375,7 @@ public class HomeActivity extends FragmentActivityTemplate {
                     if (uri != null) {
 
                         Intent mIntent = new Intent(HomeActivity.this,
-                                BeSquareActivity.class);
+                                com.QuadeMex.PhotoEditor.activity.SquareActivityNew.class);
                         mIntent.putExtra("uri", uri.toString());
                         startActivity(mIntent);
                     }
@@ -400,7 +400,7 @@ public class HomeActivity extends FragmentActivityTemplate {
 
                     if (newImageUri != null) {
                         Intent mIntent = new Intent(HomeActivity.this,
-                                BeSquareActivity.class);
+                                com.QuadeMex.PhotoEditor.activity.SquareActivityNew.class);
                         mIntent.putExtra("uri", newImageUri.toString());
                         startActivity(mIntent);
                     }
