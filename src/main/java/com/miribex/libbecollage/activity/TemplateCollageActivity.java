@@ -315,6 +315,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     }
 
     public void onShareClick(Bitmap result) {
+        dismissProcessDialog();
     }
 
     public boolean loadAdView(LinearLayout adBanner) {
@@ -694,6 +695,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
     public void resetBottomBar() {
         tlView.resetPopupWindow();
         ly_sub_function.removeAllViews();
+        mGradientBarView = null;
         seekbarlayout.removeAllViews();
         blurSeekBar = null;
         shadowColorSeekBar = null;
@@ -1331,7 +1333,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             @Override
             public void onOutputImageFinish(Bitmap bmp) {
                 shareBitmap = bmp;
-                // onShareClick is empty here; subclasses override it and get the rendered bitmap
+                // onShareClick here only closes the dialog; subclasses override it and get the rendered bitmap
                 // 100 ms after output finishes.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -1435,7 +1437,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         layout.setLayoutParams(lf);
 
         ly_sub_function.addView(layout);
-        FrameLayout.LayoutParams lf_sub_function = (FrameLayout.LayoutParams) ly_sub_function.getLayoutParams();
+        RelativeLayout.LayoutParams lf_sub_function = (RelativeLayout.LayoutParams) ly_sub_function.getLayoutParams();
         lf_sub_function.bottomMargin = ScreenInfoUtil.dip2px(this, 0);
 
         TranslateAnimation animation = new TranslateAnimation(0, 0, bottomBarAllHeight, 0);
