@@ -331,10 +331,10 @@ public class TemplateView extends FrameLayout {
     public void addSticker(Bitmap bmp) {
         final ImageView v = new ImageView(getContext());
         v.setImageBitmap(bmp);
-        int side = Math.max(1, Math.min(getWidth() > 0 ? getWidth() : canvasW, getHeight() > 0 ? getHeight() : canvasH) / 3);
+        int side = Math.max(1, Math.min(canvasW, canvasH) / 3);
         sfcView.addView(v, new LayoutParams(side, side));
-        v.setTranslationX(((getWidth() > 0 ? getWidth() : canvasW) - side) / 2f);
-        v.setTranslationY(((getHeight() > 0 ? getHeight() : canvasH) - side) / 2f);
+        v.setTranslationX((canvasW - side) / 2f);
+        v.setTranslationY((canvasH - side) / 2f);
         v.setOnTouchListener(new OnTouchListener() {
             float lastX, lastY;
 
@@ -358,8 +358,8 @@ public class TemplateView extends FrameLayout {
 
     /** A new bitmap of the whole collage, size wide, handed to l; the caller owns it. */
     public void getOutputImage(int size, onOutputImageListener l) {
-        int w = getWidth() > 0 ? getWidth() : canvasW;
-        int h = getHeight() > 0 ? getHeight() : canvasH;
+        int w = canvasW > 0 ? canvasW : getWidth();
+        int h = canvasH > 0 ? canvasH : getHeight();
         measure(MeasureSpec.makeMeasureSpec(w, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
         layout(getLeft(), getTop(), getLeft() + w, getTop() + h);
         layoutCells();
