@@ -161,6 +161,9 @@ public class CollageEditorTest {
         Bitmap wide = save();
         assertEquals(Color.WHITE, wide.getPixel(wide.getWidth() / 2, wide.getHeight() / 2 - 30));
         assertEquals(Color.RED, turned.getPixel(wide.getWidth() / 2, wide.getHeight() / 2 - 30));
+        pick(panel(), R.id.collage_list, 1);
+        slide(panel(), R.id.collage_seekbar, 30);
+        assertFalse(wide.sameAs(save()));
 
         ViewGroup tv = act.findViewById(R.id.templateView);
         tv.getChildAt(0).performLongClick();
