@@ -183,6 +183,13 @@ public class CollageEditorTest {
         Bitmap black = save();
         assertEquals(Color.BLACK, black.getPixel(2, 2));
 
+        bottom("Frame");
+        pick(panel(), R.id.collage_list, 1);
+        Bitmap pieces = save();
+        assertEquals(0xFFB41E4B, pieces.getPixel(pieces.getWidth() / 2, 2));
+        pick(panel(), R.id.collage_list, 11);
+        assertFalse(pieces.sameAs(save()));
+
         bottom("Sticker");
         pick(panel(), R.id.collage_list, 0);
         Bitmap sticker = save();
