@@ -6,11 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -24,12 +20,12 @@ import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.QuadeMex.PhotoEditor.host.HostMediaStore;
 import com.miribex.libbecollage.R;
 import com.miribex.libbecollage.SysConfig;
 import com.miribex.libbecollage.view.TemplateView;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,38 +34,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CollageEditorTest {
     static final int[] COLORS = {Color.RED, Color.GREEN, Color.BLUE};
-    static final ArrayList<String> paths = new ArrayList<>();
+    static final ArrayList<File> files = new ArrayList<>();
     TemplateCollageActivity act;
 
-    /** MediaStore stand-in listing the photos the test wrote. */
-    public static class Media extends ContentProvider {
-        public boolean onCreate() { return true; }
-        public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(p);
-            for (int i = 0; i < paths.size(); i++) c.addRow(new Object[]{(long) i, paths.get(i), "Camera", 0});
-            return c;
-        }
-        public String getType(Uri u) { return null; }
-        public Uri insert(Uri u, ContentValues v) { return null; }
-        public int delete(Uri u, String s, String[] a) { return 0; }
-        public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
-    }
-
     static ArrayList<String> photos(int n) throws Exception {
-        paths.clear();
+        files.clear();
         ArrayList<String> uris = new ArrayList<>();
         for (int i = 0; i < n; i++) {
             Bitmap b = Bitmap.createBitmap(300 + 40 * i, 240, Bitmap.Config.ARGB_8888);
             b.eraseColor(COLORS[i]);
             File f = File.createTempFile("photo", ".png");
             try (FileOutputStream o = new FileOutputStream(f)) { b.compress(Bitmap.CompressFormat.PNG, 100, o); }
-            paths.add(f.getPath());
+            files.add(f);
             uris.add(Uri.fromFile(f).toString());
         }
         return uris;
@@ -123,17 +104,11 @@ public class CollageEditorTest {
     @Test
     public void pickedPhotosReachEditorEachInItsCell() throws Exception {
         photos(3);
-        Robolectric.setupContentProvider(Media.class, "media");
-        for (int i = 0; i < 3; i++) {
-            final File f = new File(paths.get(i));
-            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
-                    Uri.parse("content://media/external/images/media/" + i), () -> {
-                        try { return new FileInputStream(f); } catch (Exception e) { throw new RuntimeException(e); }
-                    });
-        }
+        HostMediaStore.install();
+        for (File f : files) HostMediaStore.addImage(f);
         TemplateMultiPhotoSelectorActivity sel = Robolectric.buildActivity(TemplateMultiPhotoSelectorActivity.class).setup().get();
         GridView grid = sel.findViewById(org.aurona.lib.R.id.aurona_selector_grid);
-        for (int i = 0; i < 3; i++) grid.performItemClick(null, i, i);
+        for (int i = 2; i >= 0; i--) grid.performItemClick(null, i, 3 - i);
         sel.findViewById(org.aurona.lib.R.id.aurona_selector_done).performClick();
         Intent next = shadowOf(sel).getNextStartedActivity();
         assertEquals(TemplateCollageActivity.class.getName(), next.getComponent().getClassName());
