@@ -73,6 +73,7 @@ public class CollageEditorTest {
         act.findViewById(R.id.collage_top_share).performClick();
         Bitmap b = act.shareBitmap.copy(Bitmap.Config.ARGB_8888, false);
         idle();
+        assertEquals(null, act.getSupportFragmentManager().findFragmentByTag("process"));
         return b;
     }
 
@@ -201,6 +202,10 @@ public class CollageEditorTest {
         click(R.id.item_scale);
         Bitmap tall = save();
         assertEquals(tall.getWidth() * 4 / 3, tall.getHeight(), 2);
+        bottom("Common");
+        bottom("Common");
+        click(R.id.item_gradient);
+        assertNotNull(panel().findViewById(R.id.collage_list));
     }
 
     @Test
