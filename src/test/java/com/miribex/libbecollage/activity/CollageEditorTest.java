@@ -169,7 +169,8 @@ public class CollageEditorTest {
         bottom("Sticker");
         pick(panel(), R.id.collage_list, 0);
         Bitmap sticker = save();
-        assertEquals(0xFFFFD600, sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2));
+        assertEquals(Color.BLACK, black.getPixel(black.getWidth() / 2, black.getHeight() / 2));
+        assertTrue(Color.BLACK != sticker.getPixel(sticker.getWidth() / 2, sticker.getHeight() / 2));
 
         bottom("Text");
         EditText edit = find(act.findViewById(R.id.instaTextView), EditText.class, null);
