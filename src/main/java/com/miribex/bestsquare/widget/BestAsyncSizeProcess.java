@@ -128,9 +128,9 @@ public class BestAsyncSizeProcess {
                             }
                         }
                     });
-                } catch (Throwable e) {
-                    // Any failure, including a wrong resource type in the casts above or running
-                    // out of memory, delivers the untouched source on the worker thread.
+                } catch (Exception e) {
+                    // Any failure, including a wrong resource type in the casts above, delivers
+                    // the untouched source on the worker thread.
                     if (mListener != null) {
                         mListener.postFiltered(mSrc);
                     }
