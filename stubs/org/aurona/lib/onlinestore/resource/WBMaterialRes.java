@@ -10,9 +10,7 @@ public class WBMaterialRes extends WBImageRes {
     private String uniqueName;
     private String contentFilePath;
 
-    public void setUniqueName(String uniqueName) { this.uniqueName = uniqueName; }
     public String getUniqueName() { return uniqueName; }
-    public void setContentFilePath(String path) { contentFilePath = path; }
     public String getContentFilePath() { return contentFilePath; }
 
     public boolean isContentExist() {
