@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -237,8 +238,12 @@ public class SquareFlowTest {
                     pickItem(toolList(e, R.id.horizontalListView2), 2);
                     break;
             }
-            Thread.sleep(300);
             shadowOf(Looper.getMainLooper()).idle();
+            FragmentManager fm = e.getSupportFragmentManager();
+            waitFor(() -> {
+                fm.executePendingTransactions();
+                return fm.findFragmentByTag("process") == null;
+            });
             Bitmap now = ok(e, null);
             assertTrue(tool, diff(last, now) > 50);
             last = now;
