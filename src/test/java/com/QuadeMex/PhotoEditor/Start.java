@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
-import com.QuadeMex.PhotoEditor.activity.VideoMainSelectorActivity;
+import com.QuadeMex.PhotoEditor.activity.VideoSelectorActivity;
 import com.QuadeMex.PhotoEditor.host.HostMediaStore;
 
 import org.junit.Test;
@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The start: runs the program in its host, Robolectric, with the real application. The photo and
@@ -57,7 +58,16 @@ public class Start {
         for (String f : System.getProperty("videos", "").split(","))
             if (!f.isEmpty())
                 HostMediaStore.addVideo(new File(f).getAbsoluteFile());
-        Activity video = Robolectric.buildActivity(VideoMainSelectorActivity.class).setup().get();
-        shoot(video, "video_selector");
+        VideoSelectorActivity home = Robolectric.buildActivity(VideoSelectorActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        shoot(home, "launcher");
+        int[] buttons = {R.id.img_square, R.id.img_collage, R.id.img_video};
+        String[] names = {"photo_selector", "collage_selector", "video_selector"};
+        for (int i = 0; i < buttons.length; i++) {
+            home.findViewById(buttons[i]).performClick();
+            Intent next = shadowOf(home).getNextStartedActivity();
+            Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            shoot(Robolectric.buildActivity(screen, next).setup().get(), names[i]);
+        }
     }
 }
