@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.SurfaceTexture;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.TextureView;
 import android.view.View;
+import android.widget.GridView;
 
 import com.QuadeMex.PhotoEditor.activity.VideoSelectorActivity;
 import com.QuadeMex.PhotoEditor.host.HostMediaStore;
@@ -63,11 +66,37 @@ public class Start {
         shoot(home, "launcher");
         int[] buttons = {R.id.img_square, R.id.img_collage, R.id.img_video};
         String[] names = {"photo_selector", "collage_selector", "video_selector"};
+        String[] editors = {"square_editor", "collage_editor", "video_editor"};
         for (int i = 0; i < buttons.length; i++) {
             home.findViewById(buttons[i]).performClick();
-            Intent next = shadowOf(home).getNextStartedActivity();
-            Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            shoot(Robolectric.buildActivity(screen, next).setup().get(), names[i]);
+            Activity picker = open(shadowOf(home).getNextStartedActivity());
+            shoot(picker, names[i]);
+            GridView grid = picker.findViewById(org.aurona.lib.R.id.aurona_selector_grid);
+            int count = grid.getAdapter().getCount();
+            if (count == 0)
+                continue;
+            // the square and video pickers take one tap; the collage picker takes up to 9, then Done
+            for (int k = 0; k < (i == 1 ? Math.min(count, 9) : 1); k++)
+                grid.performItemClick(null, k, k);
+            if (i == 1)
+                picker.findViewById(org.aurona.lib.R.id.aurona_selector_done).performClick();
+            Intent next = shadowOf(picker).getNextStartedActivity();
+            if (next != null)
+                shoot(open(next), editors[i]);
         }
+    }
+
+    private static Activity open(Intent intent) throws Exception {
+        Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        // Robolectric never gives a TextureView a surface: the host hands the video editor's one over
+        View texture = activity.findViewById(com.miribex.libvideo.R.id.video_texture);
+        if (texture instanceof TextureView)
+            ((TextureView) texture).getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(false), 100, 100);
+        for (int i = 0; i < 30; i++) { // let the screen's background loading finish
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return activity;
     }
 }

@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.media.MediaMetadataRetriever;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.HashMap;
@@ -31,6 +33,9 @@ public class HostMediaStore extends ContentProvider {
     private static final List<Object[]> rows = new ArrayList<>(); // {id, video, file, duration ms}
 
     public static void install() {
+        // Robolectric's native graphics look up their JNI classes on first use; two threads doing so at
+        // once abort the VM, so the host does it here, on the main thread, before the pickers' workers
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(IntBuffer.allocate(1));
         rows.clear();
         Robolectric.setupContentProvider(HostMediaStore.class, MediaStore.AUTHORITY);
     }
