@@ -34,7 +34,6 @@ public class WBRes {
     public void setIconFileName(String iconFileName) { this.iconFileName = iconFileName; }
     public String getIconFileName() { return iconFileName; }
     public void setIconType(LocationType iconType) { this.iconType = iconType; }
-    public LocationType getIconType() { return iconType; }
     public void setManagerName(String managerName) { this.managerName = managerName; }
 
     /** A new bitmap decoded from the icon's asset or file, or null. */
