@@ -5,13 +5,12 @@ package org.aurona.instatextview.utils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import java.io.InputStream;
+import org.aurona.lib.bitmap.BitmapUtil;
 
 public class SelectorImageView extends ImageView {
     private String imgPath;
@@ -33,8 +32,8 @@ public class SelectorImageView extends ImageView {
 
     public void loadImage() {
         releaseImage();
-        normal = decode(imgPath);
-        pressed = decode(imgPressedPath);
+        normal = BitmapUtil.getImageFromAssetsFile(getResources(), imgPath);
+        pressed = BitmapUtil.getImageFromAssetsFile(getResources(), imgPressedPath);
         StateListDrawable states = new StateListDrawable();
         if (pressed != null) {
             BitmapDrawable d = new BitmapDrawable(getResources(), pressed);
@@ -57,16 +56,5 @@ public class SelectorImageView extends ImageView {
         }
         normal = null;
         pressed = null;
-    }
-
-    private Bitmap decode(String path) {
-        if (path == null) {
-            return null;
-        }
-        try (InputStream in = getContext().getAssets().open(path)) {
-            return BitmapFactory.decodeStream(in);
-        } catch (Exception e) {
-            return null;
-        }
     }
 }

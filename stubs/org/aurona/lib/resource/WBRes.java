@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import java.io.InputStream;
+import org.aurona.lib.bitmap.BitmapUtil;
 
 public class WBRes {
     public enum LocationType { RES, ASSERT, CACHE, ONLINE }
@@ -48,10 +48,6 @@ public class WBRes {
     static Bitmap decode(Context ctx, LocationType type, String file) {
         if (file == null || file.length() == 0) return null;
         if (type == LocationType.CACHE) return BitmapFactory.decodeFile(file);
-        try (InputStream in = ctx.getAssets().open(file)) {
-            return BitmapFactory.decodeStream(in);
-        } catch (Exception e) {
-            return null;
-        }
+        return BitmapUtil.getImageFromAssetsFile(ctx.getResources(), file);
     }
 }
