@@ -7,7 +7,6 @@ import android.graphics.Bitmap;
 
 import org.aurona.instafilter.GPUFilter;
 import org.aurona.lib.filter.gpu.GPUFilterType;
-import org.aurona.lib.resource.WBAsyncPostIconListener;
 import org.aurona.lib.resource.WBImageRes;
 
 public class GPUFilterRes extends WBImageRes {
@@ -35,11 +34,5 @@ public class GPUFilterRes extends WBImageRes {
         if (thumb != base) thumb.recycle();
         if (own) base.recycle();
         return icon;
-    }
-
-    /** Delivered at once on the calling (main) thread, so a rebound row gets its own icon. */
-    @Override
-    public void getAsyncIconBitmap(WBAsyncPostIconListener listener) {
-        listener.postIcon(getIconBitmap());
     }
 }
