@@ -17,7 +17,6 @@ public class FontRes extends WBRes {
     }
 
     public Typeface getFontTypeface(Context context) {
-        Typeface tf = Typeface.create(fontFamily, fontStyle);
-        return tf != null ? tf : Typeface.DEFAULT;
+        return Typeface.create(fontFamily, fontStyle);
     }
 }
