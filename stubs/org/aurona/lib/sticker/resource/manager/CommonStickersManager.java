@@ -8,7 +8,6 @@ import android.content.Context;
 
 import org.aurona.lib.resource.WBImageRes;
 import org.aurona.lib.resource.WBRes;
-import org.aurona.lib.resource.manager.WBManager;
 import org.aurona.lib.sticker.enumoperations.StickerTypeOperation.StickerType;
 
 import java.io.IOException;
@@ -17,7 +16,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-public class CommonStickersManager implements WBManager {
+public class CommonStickersManager {
     private final StickerType type;
     private Context context;
     private final List<WBImageRes> resList = new ArrayList<WBImageRes>();
@@ -53,24 +52,16 @@ public class CommonStickersManager implements WBManager {
         }
     }
 
-    @Override
     public int getCount() {
         return resList.size();
     }
 
-    @Override
     public WBImageRes getRes(int pos) {
         return resList.get(pos);
     }
 
-    @Override
     public WBImageRes getRes(String name) {
         for (WBImageRes res : resList) if (res.getName().equals(name)) return res;
         return null;
-    }
-
-    @Override
-    public boolean isRes(String name) {
-        return getRes(name) != null;
     }
 }
