@@ -30,13 +30,7 @@ public class GPUFilter {
                                           final OnPostFilteredListener listener) {
         final Handler main = new Handler(Looper.getMainLooper());
         new Thread(() -> {
-            Bitmap result;
-            try {
-                result = filterForType(context, src, type);
-            } catch (Throwable t) {
-                result = src.copy(Bitmap.Config.ARGB_8888, true);
-            }
-            final Bitmap r = result;
+            Bitmap r = filterForType(context, src, type);
             main.post(() -> listener.postFiltered(r));
         }).start();
     }
