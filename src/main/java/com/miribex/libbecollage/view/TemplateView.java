@@ -76,7 +76,6 @@ public class TemplateView extends FrameLayout {
     private final FrameView frameView;
     private final FrameLayout sfcView;
     private final List<ImageView> stickers = new ArrayList<ImageView>();
-    private Object stickerStateSpreader;
     private int canvasW, canvasH;
     private int innerValue = 4, outerValue = 4, innerPx = 8, outerPx = 8, radiusPx;
     private int rotation;
@@ -116,12 +115,11 @@ public class TemplateView extends FrameLayout {
         return sfcView;
     }
 
+    /** Image stickers here are plain views with no select/edit state to pass on. */
     public void addStickerStateCallSpreader(Object spreader) {
-        stickerStateSpreader = spreader;
     }
 
     public void clearStickerStateCallSpreader() {
-        stickerStateSpreader = null;
     }
 
     /** res null keeps the template; the canvas is height x width. */
