@@ -182,7 +182,6 @@ public class TemplateView extends FrameLayout {
             outerPx = outerWidth;
             outerValue = value;
         }
-        layoutCells();
         requestLayout();
     }
 
