@@ -1,5 +1,5 @@
 // Stand-in for the outside view creator.sephiroth.android.library.imagezoom.ImageViewTouchBase_Video,
-// written from its callers: an ImageView whose display type decides how each new image fits the view.
+// written from its callers: an ImageView; its one display type used, FIT_TO_SCREEN, stretches the image over the view.
 package creator.sephiroth.android.library.imagezoom;
 
 import android.content.Context;
@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 public class ImageViewTouchBase_Video extends ImageView {
     public enum DisplayType {
-        NONE, FIT_TO_SCREEN, FIT_IF_BIGGER
+        FIT_TO_SCREEN
     }
 
     public ImageViewTouchBase_Video(Context context, AttributeSet attrs) {
@@ -16,7 +16,6 @@ public class ImageViewTouchBase_Video extends ImageView {
     }
 
     public void setDisplayType(DisplayType type) {
-        setScaleType(type == DisplayType.FIT_TO_SCREEN ? ScaleType.FIT_XY
-                : type == DisplayType.FIT_IF_BIGGER ? ScaleType.CENTER_INSIDE : ScaleType.CENTER);
+        setScaleType(ScaleType.FIT_XY);
     }
 }
