@@ -6,12 +6,12 @@ package org.aurona.lib.share;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.Toast;
 import java.io.File;
 import java.io.FileOutputStream;
+import org.aurona.lib.otherapp.OtherApp;
 
 public class ShareOtherApp {
     private static String shareText;
@@ -21,12 +21,7 @@ public class ShareOtherApp {
     }
 
     public static boolean isAppInstall(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return OtherApp.isInstalled(context, packageName);
     }
 
     public static boolean isFacebookInstall(Context c) { return isAppInstall(c, "com.facebook.katana"); }
