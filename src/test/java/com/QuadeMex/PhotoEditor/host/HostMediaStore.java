@@ -8,7 +8,6 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
@@ -119,11 +118,6 @@ public class HostMediaStore extends ContentProvider {
         if (row == null)
             throw new FileNotFoundException(uri.toString());
         return ParcelFileDescriptor.open((File) row[2], ParcelFileDescriptor.MODE_READ_ONLY);
-    }
-
-    @Override
-    public Bundle call(String method, String arg, Bundle extras) {
-        return null;
     }
 
     @Override
