@@ -28,7 +28,6 @@ public class FragmentActivityTemplate extends FragmentActivity {
             return;
         try {
             dlg.dismissAllowingStateLoss();
-            getSupportFragmentManager().beginTransaction().remove(dlg).commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
