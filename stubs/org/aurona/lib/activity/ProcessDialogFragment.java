@@ -12,8 +12,7 @@ public class ProcessDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setIndeterminate(true);
-        if (getArguments() != null)
-            dialog.setMessage(getArguments().getString("text"));
+        dialog.setMessage(getArguments().getString("text"));
         dialog.setCanceledOnTouchOutside(false);
         setCancelable(false);
         return dialog;
