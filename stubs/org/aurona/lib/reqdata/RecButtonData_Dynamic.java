@@ -10,10 +10,7 @@ import org.aurona.lib.otherapp.OtherApp;
 import org.aurona.lib.recapp.RecommendAppButtonItem_Dynamic;
 
 public class RecButtonData_Dynamic {
-    private static String folder;
-
     public static void setFolder(String iconFolder) {
-        folder = iconFolder;
     }
 
     public static void loadRecData(String appTag, Context context) {
