@@ -8,8 +8,4 @@ import com.miribex.bestsquare.application.BeSquareApplication;
  * SysConfig.getImageQuality reads, and the static context that bestsquare uses.
  */
 public class VideoCreatorApplication extends BeSquareApplication {
-    @Override
-    public void onCreate() {
-        super.onCreate();
-    }
 }
