@@ -14,8 +14,6 @@ import android.net.Uri;
 public class ConnectAppUtil {
 
     public static boolean checkApkExist(Context context, String packageName) {
-        if (packageName == null || packageName.equals(""))
-            return false;
         try {
             context.getPackageManager().getApplicationInfo(packageName, 0);
             return true;
@@ -24,18 +22,11 @@ public class ConnectAppUtil {
         }
     }
 
-    /**
-     * Starts the activity in a new task; when it cannot be started, its store page is opened.
-     */
     public static void openOtherApp(Context context, String packageName, String activityName) {
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setComponent(new ComponentName(packageName, activityName));
-        try {
-            context.startActivity(intent);
-        } catch (ActivityNotFoundException | SecurityException e) {
-            downloadOtherApp(context, packageName);
-        }
+        context.startActivity(intent);
     }
 
     /**
