@@ -17,16 +17,8 @@ public class BestKeyboardLayout extends RelativeLayout {
 	private onSizeChangedListener mListener;
 	private int keyboardHeight = 0;
 
-	public BestKeyboardLayout(Context context) {
-		super(context);
-	}
-
 	public BestKeyboardLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public BestKeyboardLayout(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 	}
 
 	public void setOnSizeChangedListener(onSizeChangedListener listener) {

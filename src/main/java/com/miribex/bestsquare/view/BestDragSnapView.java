@@ -28,10 +28,6 @@ public class BestDragSnapView extends FrameLayout {
 
 	private OnSnapListener mListener;
 
-	public BestDragSnapView(Context context) {
-		super(context);
-	}
-
 	public BestDragSnapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

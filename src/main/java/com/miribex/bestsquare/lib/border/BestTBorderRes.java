@@ -14,14 +14,10 @@ public class BestTBorderRes extends WBImageRes {
 	private String leftTopCornorUri, leftBottomCornorUri, rightTopCornorUri, rightBottomCornorUri;
 	private int innerPx, innerPy, innerPx2, innerPy2;
 
-	public BestTBorderRes() {
-	}
-
 	public BestTBorderRes(Context context) {
 		setContext(context);
 	}
 
-	public BestEResType getResType() { return resType; }
 	public void setResType(BestEResType resType) { this.resType = resType; }
 	public String getLeftUri() { return leftUri; }
 	public void setLeftUri(String uri) { leftUri = uri; }
