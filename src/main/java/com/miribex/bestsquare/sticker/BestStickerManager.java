@@ -7,12 +7,11 @@ import java.util.List;
 
 import org.aurona.lib.resource.WBImageRes;
 import org.aurona.lib.resource.WBRes;
-import org.aurona.lib.resource.manager.WBManager;
 
 /**
  * Stickers of one or more asset groups: sticker/&lt;group&gt;/&lt;n&gt;.png serves as both icon and image.
  */
-public class BestStickerManager implements WBManager {
+public class BestStickerManager {
 	private final List<WBImageRes> resList = new ArrayList<WBImageRes>();
 
 	public BestStickerManager(Context context, String[] groups, int countPerGroup) {
@@ -31,26 +30,11 @@ public class BestStickerManager implements WBManager {
 		}
 	}
 
-	@Override
 	public int getCount() {
 		return resList.size();
 	}
 
-	@Override
 	public WBRes getRes(int pos) {
 		return resList.get(pos);
-	}
-
-	@Override
-	public WBRes getRes(String name) {
-		for (WBRes res : resList)
-			if (res.getName().equals(name))
-				return res;
-		return null;
-	}
-
-	@Override
-	public boolean isRes(String name) {
-		return getRes(name) != null;
 	}
 }
