@@ -73,10 +73,6 @@ public class BestSizeView extends View {
 	private int touchMode;
 	private float lastX, lastY, lastDist, lastAngle;
 
-	public BestSizeView(Context context) {
-		super(context);
-	}
-
 	public BestSizeView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -235,24 +231,14 @@ public class BestSizeView extends View {
 
 	/** Renders a new size x size result with the captions of snapView and reports it on the main thread. */
 	public void getSizeBitmap(int size, BestDragSnapView snapView) {
-		Bitmap out = null;
-		for (int s = size; out == null && s >= 64; s /= 2) {
-			try {
-				out = Bitmap.createBitmap(s, s, Bitmap.Config.ARGB_8888);
-				Canvas c = new Canvas(out);
-				render(c, s);
-				if (snapView != null && snapView.getWidth() > 0) {
-					float k = s / (float) snapView.getWidth();
-					c.scale(k, k);
-					snapView.draw(c);
-				}
-			} catch (OutOfMemoryError e) {
-				if (out != null)
-					out.recycle();
-				out = null;
-			}
+		final Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+		Canvas c = new Canvas(result);
+		render(c, size);
+		if (snapView != null && snapView.getWidth() > 0) {
+			float k = size / (float) snapView.getWidth();
+			c.scale(k, k);
+			snapView.draw(c);
 		}
-		final Bitmap result = out;
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
