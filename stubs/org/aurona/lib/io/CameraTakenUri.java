@@ -12,7 +12,7 @@ import java.io.FileOutputStream;
 
 public class CameraTakenUri {
     public static Uri uriFromCamera(Intent data) {
-        Object extra = data.getExtras() == null ? null : data.getExtras().get("data");
+        Object extra = data.getExtras().get("data");
         if (!(extra instanceof Bitmap))
             return null;
         try {
