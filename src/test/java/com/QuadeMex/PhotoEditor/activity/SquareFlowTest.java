@@ -17,6 +17,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,8 @@ import com.QuadeMex.PhotoEditor.host.HostMediaStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -93,9 +96,14 @@ public class SquareFlowTest {
         PhotoSelectorActivity selector = Robolectric.setupActivity(PhotoSelectorActivity.class);
         GridView grid = selector.findViewById(org.aurona.lib.R.id.aurona_selector_grid);
         grid.performItemClick(null, 0, 1);
+        return edit(selector, photo);
+    }
+
+    /** The selector has opened the editor on the given picture, which the editor shows. */
+    private static SquareActivityNew edit(PhotoSelectorActivity selector, Uri picture) throws Exception {
         Intent edit = shadowOf(selector).getNextStartedActivity();
         assertEquals(new ComponentName(selector, SquareActivityNew.class), edit.getComponent());
-        assertEquals(photo.toString(), edit.getStringExtra("uri"));
+        assertEquals(picture.toString(), edit.getStringExtra("uri"));
         assertTrue(selector.isFinishing());
         SquareActivityNew editor = Robolectric.buildActivity(SquareActivityNew.class, edit).setup().get();
         View main = editor.findViewById(R.id.imgMain);
@@ -107,6 +115,22 @@ public class SquareFlowTest {
         Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
         v.draw(new Canvas(b));
         return b;
+    }
+
+    @Test
+    public void cameraPhotoOpensInTheEditor() throws Exception {
+        PhotoSelectorActivity selector = Robolectric.setupActivity(PhotoSelectorActivity.class);
+        selector.findViewById(org.aurona.lib.R.id.aurona_selector_camera).performClick();
+        Intent capture = shadowOf(selector).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        File taken = new File(Environment.getExternalStorageDirectory(), ".tmpb/capture.jpg");
+        Files.copy(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/photo.jpg").toPath(),
+                taken.toPath(), StandardCopyOption.REPLACE_EXISTING);
+        shadowOf(selector).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        SquareActivityNew editor = edit(selector, Uri.fromFile(taken));
+        Bitmap shown = render(editor.findViewById(R.id.imgMain));
+        assertTrue(near(Color.RED, shown.getPixel(shown.getWidth() / 4, shown.getHeight() / 2)));
+        assertTrue(near(Color.BLUE, shown.getPixel(shown.getWidth() * 3 / 4, shown.getHeight() / 2)));
     }
 
     /** OK: the result is saved as a JPEG and the share screen is opened on it. */

@@ -3,11 +3,13 @@ package com.QuadeMex.PhotoEditor.host;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.media.MediaMetadataRetriever;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
@@ -110,6 +112,24 @@ public class HostMediaStore extends ContentProvider {
             cursor.addRow(values);
         }
         return cursor;
+    }
+
+    /** "scan_file", as Android asks when a camera intent's output is a file: lists it and answers its uri. */
+    @Override
+    public Bundle call(String method, String arg, Bundle extras) {
+        if (!"scan_file".equals(method))
+            return null;
+        File file = new File(arg);
+        for (Object[] row : rows)
+            if (file.equals(row[2]))
+                return stream(ContentUris.withAppendedId(base((Boolean) row[1]), (Long) row[0]));
+        return stream(addImage(file));
+    }
+
+    private static Bundle stream(Uri uri) {
+        Bundle out = new Bundle();
+        out.putParcelable(Intent.EXTRA_STREAM, uri);
+        return out;
     }
 
     @Override
