@@ -4,8 +4,9 @@ import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
+
+import org.aurona.lib.otherapp.OtherApp;
 
 /**
  * Opens other apps: checks whether one is installed, starts one of its activities, or opens its
@@ -14,12 +15,7 @@ import android.net.Uri;
 public class ConnectAppUtil {
 
     public static boolean checkApkExist(Context context, String packageName) {
-        try {
-            context.getPackageManager().getApplicationInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return OtherApp.isInstalled(context, packageName);
     }
 
     public static void openOtherApp(Context context, String packageName, String activityName) {
