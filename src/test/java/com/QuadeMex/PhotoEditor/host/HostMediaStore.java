@@ -69,9 +69,13 @@ public class HostMediaStore extends ContentProvider {
     }
 
     private static Uri add(File file, boolean video, int ms) {
-        long id = rows.size() + 1;
-        rows.add(new Object[]{id, video, file, ms});
-        return ContentUris.withAppendedId(base(video), id);
+        Object[] row = {(long) rows.size() + 1, video, file, ms};
+        rows.add(row);
+        return uri(row);
+    }
+
+    private static Uri uri(Object[] row) {
+        return ContentUris.withAppendedId(base((Boolean) row[1]), (Long) row[0]);
     }
 
     private static Uri base(boolean video) {
@@ -80,7 +84,7 @@ public class HostMediaStore extends ContentProvider {
 
     private static Object[] find(Uri uri) {
         for (Object[] row : rows)
-            if (uri.equals(ContentUris.withAppendedId(base((Boolean) row[1]), (Long) row[0])))
+            if (uri.equals(uri(row)))
                 return row;
         return null;
     }
@@ -122,7 +126,7 @@ public class HostMediaStore extends ContentProvider {
         File file = new File(arg);
         for (Object[] row : rows)
             if (file.equals(row[2]))
-                return stream(ContentUris.withAppendedId(base((Boolean) row[1]), (Long) row[0]));
+                return stream(uri(row));
         return stream(addImage(file));
     }
 
