@@ -425,10 +425,10 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 			public void BackgroundClicked(int mode, WBRes res) {
 				// Choosing a background from the bar ends any blur, mosaic or double-blur
 				// selection and resets their icons.
-				resetBlurIcon();
 				if (blur_type == BLUR_TYPE.DOUBLEBLUR) {
 					mainView.setOrignial();
 				}
+				resetBlurIcon();
 				// Only modes 2 (color), 5 (gradient) and 6 (image) are handled. Any other mode, or
 				// a res of the wrong type, changes nothing.
 				switch (mode) {
@@ -559,10 +559,10 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 			@Override
 			public void onClick(View v) {
 					if (blur_type != BLUR_TYPE.BLUR) {
-						resetBlurIcon();
 						if (blur_type == BLUR_TYPE.DOUBLEBLUR) {
 							mainView.setOrignial();
 						}
+						resetBlurIcon();
 						blur_type = BLUR_TYPE.BLUR;
 						index = 0;
 					}
@@ -587,10 +587,10 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 			@Override
 			public void onClick(View v) {
 					if (blur_type != BLUR_TYPE.MOSAIC) {
-						resetBlurIcon();
 						if (blur_type == BLUR_TYPE.DOUBLEBLUR) {
 							mainView.setOrignial();
 						}
+						resetBlurIcon();
 						blur_type = BLUR_TYPE.MOSAIC;
 						index = 0;
 					}

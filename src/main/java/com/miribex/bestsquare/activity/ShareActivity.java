@@ -279,7 +279,6 @@ public class ShareActivity extends BestFullSizeScreenActivity {
 					// runtime, such as one read from resources, would match no branch.
 					if (mshareApp == "Camera Roll") {
 						SavePhoto();
-						isSaved = true;
 					} else {
 						showProcessDialog();
 						
@@ -456,6 +455,7 @@ public class ShareActivity extends BestFullSizeScreenActivity {
 
 					@Override
 					public void onSaveDone(String filepath, Uri fileUri) {
+						isSaved = true;
 						if (fileUri != null) {
 							showAlert(ShareActivity.this, "", ShareActivity.this.getResources().getString(R.string.photo_save_success),
 									ShareActivity.this.getResources().getString(R.string.photo_save_ok));

@@ -164,12 +164,15 @@ public class BestBackgroundAdapter extends BaseAdapter {
             holder.selectImage = selectImage;
 
             convertView.setTag(holder);
-            // Only newly inflated rows are recorded; reused views keep the Holder already in their
-            // tag.
+            // Newly inflated rows are recorded here; reused ones below once dispose() forgot them.
             holderArr.add(holder);
 
         } else {
             holder = (Holder) convertView.getTag();
+            // A reused row that dispose() has forgotten is tracked again.
+            if (holder != null && !holderArr.contains(holder)) {
+                holderArr.add(holder);
+            }
         }
 
         // A reused view without a Holder tag is dropped and null is returned.

@@ -59,8 +59,8 @@ public class BestFilterAdapter extends BaseAdapter {
     private ImageView mCurSelectedImg;
     private TextView mCurSelectedTxt;
     /**
-     * Maps a position to the last view bound for it. An entry changes only when its position is
-     * bound again, so a reused view can be listed under several positions.
+     * Maps a position to the last view bound for it. A reused view is listed only under the
+     * position it shows now.
      */
     HashMap<Integer,View> posViewMap = new HashMap<Integer,View>();
     /**
@@ -180,14 +180,16 @@ public class BestFilterAdapter extends BaseAdapter {
                 // Recycles the previous thumbnail before the new one loads, so the row stays empty
                 // until postIcon runs.
                 holder.dispose();
-                WBRes posRes = mResArray[position];
+                final WBRes posRes = mResArray[position];
                 final Holder iconHolder = holder;
                 posRes.setContext(mContext);
+                holder.imageView.setTag(posRes);
                 posRes.getAsyncIconBitmap(new WBAsyncPostIconListener() {
                     @Override
                     public void postIcon(Bitmap bmp) {
-                        // A null bitmap leaves both image views empty.
-                        if (bmp != null) {
+                        // A null bitmap leaves both image views empty, and an icon that arrives
+                        // after the row was bound to another item is not shown.
+                        if (bmp != null && iconHolder.imageView.getTag() == posRes) {
                             iconHolder.imageView.setImageBitmap(bmp);
                             iconHolder.selectImage.setImageBitmap(bmp);
                         }
@@ -211,7 +213,8 @@ public class BestFilterAdapter extends BaseAdapter {
                     holder.txt_selected.setVisibility(View.INVISIBLE);
                 }
             }
-            // Recorded even when mResArray is null.
+            // Recorded even when mResArray is null; a reused view leaves its old position.
+            posViewMap.values().remove(convertView);
             posViewMap.put(position,convertView);
         }
         return convertView;

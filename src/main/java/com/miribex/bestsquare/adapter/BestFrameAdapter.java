@@ -130,6 +130,10 @@ public class BestFrameAdapter extends BaseAdapter {
 
         } else {
             holder = (Holder) convertView.getTag();
+            // A reused row that dispose() has forgotten is tracked again.
+            if (holder != null && !holderArr.contains(holder)) {
+                holderArr.add(holder);
+            }
         }
 
         if (holder == null) {

@@ -195,7 +195,8 @@ public class BestLeakAdapter extends BaseAdapter
                 }
             }
 
-            // The map keeps the last view bound for each position.
+            // The map keeps the last view bound for each position; a reused view leaves its old one.
+            posViewMap.values().remove(convertView);
             posViewMap.put(position, convertView);
         }
 

@@ -145,9 +145,9 @@ public class BestLeakResManager implements WBManager{
 
     private String getDisplayString(WBRes res){
         String str ="";
-        // Only a resource named exactly "Original" gets the localized string. The entries built
-        // here are named "ORI" and L01 to L18, so each one shows its own name.
-        if(res.getName().equals("Original"))
+        // The entry named "ORI" gets the localized no-filter string; L01 to L18 show their own
+        // names.
+        if(res.getName().equals("ORI"))
         {
             str= mContext.getResources().getString(R.string.crop_nofilter);
         }else

@@ -11,6 +11,7 @@ public class BestRateAgent {
 	}
 	private static BestRateDialog rateDialog;
 	public static void showDialog(Context context){
+		cancelRateDialog();
 		rateDialog = new BestRateDialog(context, BestRateDialog.Mode.Like);
 		rateDialog.show();
 	}

@@ -17,9 +17,8 @@ public class BestCustomEditText extends EditText {
 
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
-        // This returns true for every key, so all events count as handled before the input method
-        // sees them.
-        return true;
+        // Hands every key to onKeyPreIme below.
+        return super.dispatchKeyEventPreIme(event);
     }
 
     @Override

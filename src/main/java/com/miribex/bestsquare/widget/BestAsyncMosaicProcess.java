@@ -73,7 +73,7 @@ public class BestAsyncMosaicProcess {
                             }
                         });
                     }
-                } catch (Exception e) {
+                } catch (Exception | OutOfMemoryError e) {
                     Log.e("SquareMaker","AsyncMosaicProcess Exception");
                     e.printStackTrace();
                     // Unlike the other paths, this callback runs on the worker thread, not through

@@ -262,16 +262,43 @@ public class SquareFlowTest {
                     pickItem(toolList(e, R.id.horizontalListView2), 2);
                     break;
             }
-            shadowOf(Looper.getMainLooper()).idle();
-            FragmentManager fm = e.getSupportFragmentManager();
-            waitFor(() -> {
-                fm.executePendingTransactions();
-                return fm.findFragmentByTag("process") == null;
-            });
+            settle(e);
             Bitmap now = ok(e, null);
             assertTrue(tool, diff(last, now) > 50);
             last = now;
         }
+    }
+
+    /** The editor has finished the tool's work and closed its progress dialog. */
+    private static void settle(SquareActivityNew e) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentManager fm = e.getSupportFragmentManager();
+        waitFor(() -> {
+            fm.executePendingTransactions();
+            return fm.findFragmentByTag("process") == null;
+        });
+    }
+
+    @Test
+    public void doubleBlurShrinkIsUndoneByTheNextEffectOrBackground() throws Exception {
+        SquareActivityNew e = openEditor();
+        e.findViewById(R.id.v_blur).performClick();
+        settle(e);
+        Bitmap blur = ok(e, null);
+        e.findViewById(R.id.v_dblur).performClick();
+        settle(e);
+        e.findViewById(R.id.v_blur).performClick();
+        settle(e);
+        assertTrue(diff(blur, ok(e, null)) < 20);
+
+        pickItem(e.findViewById(R.id.horizontalListView1), 3);
+        settle(e);
+        Bitmap background = ok(e, null);
+        e.findViewById(R.id.v_dblur).performClick();
+        settle(e);
+        pickItem(e.findViewById(R.id.horizontalListView1), 3);
+        settle(e);
+        assertTrue(diff(background, ok(e, null)) < 20);
     }
 
     @Test

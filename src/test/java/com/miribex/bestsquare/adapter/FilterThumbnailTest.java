@@ -14,9 +14,11 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.miribex.bestsquare.manager.BestLeakResManager;
 import com.miribex.libbestsquare.R;
 
 import org.aurona.instafilter.resource.GPUFilterRes;
+import org.aurona.lib.resource.WBRes;
 import org.aurona.photoeditor.manager.FilterArtManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +61,21 @@ public class FilterThumbnailTest {
         assertTrue(filtered.isRecycled());
         assertFalse(src.isRecycled());
         assertNotEquals(ori.getPixel(10, 10), icon(other).getPixel(10, 10));
+    }
+
+    @Test
+    public void leakRowReusedForAnotherItemIsNotSelectedByItsOldPosition() {
+        Context ctx = RuntimeEnvironment.getApplication();
+        BestLeakResManager manager = new BestLeakResManager(ctx);
+        manager.initResource();
+        WBRes[] items = new WBRes[manager.getCount()];
+        for (int i = 0; i < items.length; i++)
+            items[i] = manager.getRes(i);
+        BestLeakAdapter adapter = new BestLeakAdapter(ctx, items, 0);
+        FrameLayout parent = new FrameLayout(ctx);
+        View row = adapter.getView(1, null, parent);
+        adapter.getView(5, row, parent);
+        adapter.setSelectpos(1);
+        assertEquals(View.INVISIBLE, row.findViewById(R.id.img_select).getVisibility());
     }
 }

@@ -2,6 +2,7 @@ package com.miribex.bestsquare.activity.part;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v7.graphics.Palette;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -174,10 +175,9 @@ public class BestBackgroundBarView extends FrameLayout {
 	}
 	// Colors that are almost black or almost white are ignored
 	public void setPicturePixelColorResManager(WBRes res,int pixelColor){
-		// As signed ARGB ints, opaque black is -16777216 and opaque white is -1. This keeps opaque
-		// colors except the 20 values nearest each end. Colors that are not fully opaque fall
-		// outside the range and are always ignored.
-		if(pixelColor > -16777196 && pixelColor < -21){
+		// Almost means every channel within 20 of 0, or of 255.
+		int r = Color.red(pixelColor), g = Color.green(pixelColor), b = Color.blue(pixelColor);
+		if(!(r <= 20 && g <= 20 && b <= 20) && !(r >= 235 && g >= 235 && b >= 235)){
 			backgroundBarAdapter.resetImagePixelResManager(res, pixelColor);
 		}
 		
