@@ -859,11 +859,10 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                         // about 1.328 and stop 100 gives about 1.7778.
                         float scale = progress * 1.2152778f / 100 + 0.5625f;
                         changeScale(scale);
+                        // The SCALE case of onAdjustModeChanged reads it back to restore the
+                        // slider position.
+                        mCurScaleValue = progress;
                     }
-
-                    // Stored for every mode. Only the SCALE case reads it back, in
-                    // onAdjustModeChanged, to restore the slider position.
-                    mCurScaleValue = progress;
 
                 }
 
@@ -941,8 +940,8 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
             viewTemplateBottomBar1.setInSelectorStat(TemplateBottomItem.Background, true);
             isBottomOperationViewShow = true;
             mViewbgBar = new CollageBackgroundView(this, null, bottomBarAllHeight);
-            // Needs at least one source bitmap; mSrcBitmaps is null until the crop succeeds.
-            mViewbgBar.reloadData(mSrcBitmaps.get(0));
+            // mSrcBitmaps is null until the crop succeeds and may be empty; then the colours stay.
+            mViewbgBar.reloadData(mSrcBitmaps != null && mSrcBitmaps.size() > 0 ? mSrcBitmaps.get(0) : null);
             mViewbgBar.setPos(mCurBgPos);
             int height = bottomBarAllHeight;
             TranslateAnimation myAnimation_Translate = new TranslateAnimation(0, 0, height, 0);

@@ -40,8 +40,8 @@ public class BeCollageFilterAdapter extends BaseAdapter{
 	private int selectpos = 0;
 	
 	/**
-	 * Holds the last view bound to each position. Rows are reused, so an entry can point to a view
-	 * that now shows another position.
+	 * Holds the last view bound to each position. A reused row is listed only under the position
+	 * it shows now.
 	 */
 	HashMap<Integer, View> posViewMap = new HashMap<Integer, View>();
 
@@ -186,11 +186,13 @@ public class BeCollageFilterAdapter extends BaseAdapter{
 				final WBRes posRes = mResArray[position];
 				posRes.setContext(mContext);
 				final Holder iconHolder = holder;
+				holder.imageView.setTag(posRes);
 				posRes.getAsyncIconBitmap(new WBAsyncPostIconListener() {
 
 					@Override
 					public void postIcon(Bitmap icon) {
-						if (icon != null) {
+						// An icon that arrives after the row was bound to another item is dropped.
+						if (icon != null && iconHolder.imageView.getTag() == posRes) {
 							iconHolder.imageView.setImageBitmap(icon);
 							iconHolder.selectImage.setImageBitmap(icon);
 						}
@@ -217,6 +219,7 @@ public class BeCollageFilterAdapter extends BaseAdapter{
 				}
 			}
 			
+			posViewMap.values().remove(convertView);
 			posViewMap.put(position, convertView);
 		}
 

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -160,6 +162,9 @@ public class CollageEditorTest {
         assertEquals(Color.BLACK, black.getPixel(2, 2));
 
         bottom("Frame");
+        Adapter frames = ((AdapterView<?>) panel().findViewById(R.id.collage_list)).getAdapter();
+        HashSet<Object> listed = new HashSet<>();
+        for (int i = 0; i < frames.getCount(); i++) assertTrue(listed.add(frames.getItem(i)));
         pick(panel(), R.id.collage_list, 1);
         Bitmap pieces = save();
         assertEquals(0xFFB41E4B, pieces.getPixel(pieces.getWidth() / 2, 2));
@@ -228,6 +233,8 @@ public class CollageEditorTest {
     public void emptyPickShowsItsMessage() throws Exception {
         open(new Intent().putStringArrayListExtra("uris", new ArrayList<String>()));
         assertEquals("Image is not exist!", ShadowToast.getTextOfLatestToast());
+        bottom("Background");
+        assertNotNull(panel().findViewById(R.id.horizontalListView1));
     }
 
     static <T extends View> T find(View v, Class<T> type, String text) {

@@ -134,8 +134,6 @@ public class FrameBorderManager implements WBManager {
 
             mFrameBorderResList.add(frameRes);
 
-            mFrameBorderResList.add(frameRes);
-
 
             // This overload sets a GRADIENT background with an empty color list. Unlike its
             // neighbours, it is not a plain nine-piece entry.

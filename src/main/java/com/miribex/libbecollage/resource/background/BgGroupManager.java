@@ -22,6 +22,7 @@ public class BgGroupManager implements WBManager {
 
     public BgGroupManager(Context context, int mode, List<WBMaterialRes> wbRes) {
         mContext = context;
+        mMode = mode;
         resList.clear();
         pagerCounts.clear();
         // Fixed page counts fill the first three indexes; each material folder that can be listed

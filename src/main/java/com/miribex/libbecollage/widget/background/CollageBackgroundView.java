@@ -2,6 +2,7 @@ package com.miribex.libbecollage.widget.background;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.support.v7.graphics.Palette;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -122,11 +123,13 @@ public class CollageBackgroundView extends FrameLayout implements OnKeyDownViewA
                 }
             }
         });
-        // mHeight is nonzero here only through the three-argument constructor. setHeight after
-        // construction does not reach this container.
+        // mHeight is nonzero here only through the three-argument constructor; otherwise the
+        // container keeps its layout height. setHeight after construction does not reach it.
         View containerView = findViewById(R.id.horizontalListView1_container);
         LayoutParams lf = (LayoutParams) containerView.getLayoutParams();
-        lf.height = mHeight;
+        if (mHeight != 0) {
+            lf.height = mHeight;
+        }
     }
 
     /**初始化背景图的适配器*/
@@ -156,6 +159,7 @@ public class CollageBackgroundView extends FrameLayout implements OnKeyDownViewA
             mBgColorAdapter.setSize(60, 48, 8);
             BgColorView.setAdapter(mBgColorAdapter);
         }
+        color_layout.setVisibility(VISIBLE);
         color_layout.startAnimation(animation);
     }
 
@@ -193,12 +197,9 @@ public class CollageBackgroundView extends FrameLayout implements OnKeyDownViewA
     /**设置图片的改变的添的资源管理器*/
     public void setPicturePixelColorResManager(WBRes ires, int colorpixel) {
 
-        // ignore colours too close to pure black or pure white
-        if (colorpixel <= -16777196 || colorpixel >= -21) {
-            // The test compares whole packed ARGB ints. Opaque black is -16777216 and white is -1,
-            // so only values up to 0xFF000014 or from 0xFFFFFFEB are skipped: black or white with
-            // only the blue byte within 20. Any colour with alpha below 0x80 is non-negative and
-            // is skipped too.
+        // ignore colours too close to pure black or pure white: every channel within 20 of 0 or 255
+        int r = Color.red(colorpixel), g = Color.green(colorpixel), b = Color.blue(colorpixel);
+        if ((r <= 20 && g <= 20 && b <= 20) || (r >= 235 && g >= 235 && b >= 235)) {
             return;
         }
         mBgAdapter.resetImagePixelResManager(ires, colorpixel);

@@ -83,7 +83,7 @@ public class LocalCollageAdapter extends BaseAdapter {
     ImageView mCurSelectedImg;
     ImageView mCurSelectedIcon;
     /**
-     * Holds the last view bound for each position. Entries are overwritten, never removed.
+     * Holds the last view bound for each position. A reused view leaves its old position.
      */
     HashMap<Integer, View> posViewMap = new HashMap<Integer, View>();
 
@@ -172,6 +172,7 @@ public class LocalCollageAdapter extends BaseAdapter {
                 }
 
             }
+            posViewMap.values().remove(convertView);
             posViewMap.put(position, convertView);
         }
         return convertView;

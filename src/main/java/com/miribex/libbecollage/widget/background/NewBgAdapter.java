@@ -230,7 +230,9 @@ public class NewBgAdapter extends BaseAdapter {
         }
         holder.img_covoer.invalidate();
         holder.img_selected.invalidate();
-        // A later getView for the same position replaces the stored view.
+        // A later getView for the same position replaces the stored view; a reused view leaves
+        // its old position.
+        holderHashMap.values().remove(convertView);
         holderHashMap.put(position, convertView);
         return convertView;
     }
