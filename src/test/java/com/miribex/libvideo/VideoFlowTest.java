@@ -201,6 +201,9 @@ public class VideoFlowTest {
         assertTrue(p.originalFlag);
         assertEquals(640, p.padScaleWidth);
         assertEquals(360, p.padScaleHeight);
+
+        click(a, R.id.ly_blur);
+        assertNull(save(a).colorHex);
     }
 
     @Test

@@ -363,6 +363,7 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 			mMediaPlayer.seekTo(getCurrentPosition());
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			dismissProcessDialog();
 		}
 	}
 
@@ -372,7 +373,8 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 			stopVideoMediaPlay();
 			btn_play.setVisibility(View.VISIBLE);
 		}
-		return false;
+		// The TextureView releases the texture; a new one comes with onSurfaceTextureAvailable.
+		return true;
 	}
 
 	@Override
@@ -986,6 +988,7 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 	private void onBlurClicked() {
 		image_bg.setVisibility(View.VISIBLE);
 		// Chooses the blur background even when the tap closes the bar.
+		isSaved = false;
 		bgState = BgState.BLUR;
 		if (blur_bar != null) {
 			resetBarViewStats();
@@ -1397,7 +1400,11 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 
 		@Override
 		public void onClick(View v) {
-			// Toggles play and pause; the play icon shows only while paused.
+			// Toggles play and pause; the play icon shows only while paused. A player that could
+			// not be prepared is left alone.
+			if (!isPrepared) {
+				return;
+			}
 			if (isPlaying()) {
 				pause();
 				btn_play.setVisibility(View.VISIBLE);

@@ -36,9 +36,9 @@ public class LibVideoSelectorActivity extends SingleVideoSelectorActivity {
 
     private void start(Uri uri) {
 
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
         try {
 
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
             String videopath = VideoUtil.getRealPathFromURI(this, uri);
             Log.i("HomeActivtity", "mVideoPath" + videopath);
             File file = new File(videopath);
@@ -62,6 +62,11 @@ public class LibVideoSelectorActivity extends SingleVideoSelectorActivity {
             // Any failure here (unresolved path, unreadable file, missing duration) keeps the
             // selector open and only shows this message.
             Toast.makeText(this, R.string.video_choose_wrong, Toast.LENGTH_LONG).show();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception e) {
+            }
         }
     }
 
