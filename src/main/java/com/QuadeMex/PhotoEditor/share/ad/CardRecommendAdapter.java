@@ -82,10 +82,11 @@ public class CardRecommendAdapter extends BaseAdapter {
     }
 
     /**
-     * Only the flag and the view are cleared; AD_INDEX keeps its last value.
+     * Clears the flag and the view, and AD_INDEX, so the data rows stop shifting.
      */
     public void detachNativeAdView() {
         isSetNativeAd = false;
+        this.AD_INDEX = -1;
         this.mNatvieView = null;
     }
 
