@@ -2,6 +2,7 @@ package com.QuadeMex.PhotoEditor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -250,6 +252,7 @@ public class SquareFlowTest {
                     break;
                 case "edit":
                     e.findViewById(R.id.v_edit).performClick();
+                    assertNull(toolList(e, R.id.horizontalListView22)); // the open frame bar closed first
                     e.findViewById(R.id.item_right90).performClick();
                     break;
                 case "caption":
@@ -267,6 +270,14 @@ public class SquareFlowTest {
             assertTrue(tool, diff(last, now) > 50);
             last = now;
         }
+        // Back while typing a caption commits it as Done does; its key-up finds the bar closed.
+        e.findViewById(R.id.v_tag).performClick();
+        EditText caption = e.findViewById(R.id.edit_tag_text);
+        caption.setText("Back again");
+        caption.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        caption.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        settle(e);
+        assertTrue(diff(last, ok(e, null)) > 50);
     }
 
     /** The editor has finished the tool's work and closed its progress dialog. */
