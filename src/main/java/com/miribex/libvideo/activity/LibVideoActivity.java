@@ -52,8 +52,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import creator.sephiroth.android.library.imagezoom.ImageViewTouchBase_Video;
-import creator.sephiroth.android.library.imagezoom.ImageViewTouch_Video;
+import it.sephiroth.android.library.imagezoom.ImageViewTouchBase_Video;
+import it.sephiroth.android.library.imagezoom.ImageViewTouch_Video;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -1,6 +1,6 @@
-// Stand-in for the outside view creator.sephiroth.android.library.imagezoom.ImageViewTouchBase_Video,
+// Stand-in for the outside view it.sephiroth.android.library.imagezoom.ImageViewTouchBase_Video,
 // written from its callers: an ImageView; its one display type used, FIT_TO_SCREEN, stretches the image over the view.
-package creator.sephiroth.android.library.imagezoom;
+package it.sephiroth.android.library.imagezoom;
 
 import android.content.Context;
 import android.util.AttributeSet;

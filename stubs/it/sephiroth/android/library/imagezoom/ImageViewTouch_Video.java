@@ -1,6 +1,6 @@
-// Stand-in for the outside view creator.sephiroth.android.library.imagezoom.ImageViewTouch_Video,
+// Stand-in for the outside view it.sephiroth.android.library.imagezoom.ImageViewTouch_Video,
 // written from its callers: while touch is locked it takes no touches, so taps reach its parent.
-package creator.sephiroth.android.library.imagezoom;
+package it.sephiroth.android.library.imagezoom;
 
 import android.content.Context;
 import android.util.AttributeSet;
