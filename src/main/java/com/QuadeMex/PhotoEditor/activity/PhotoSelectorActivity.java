@@ -49,8 +49,7 @@ public class PhotoSelectorActivity extends SinglePhotoSelectorActivity  {
 	}
 	public void onCameraTakePictureException(String exception)
 	{
-		// A duration of 1 is Toast.LENGTH_LONG.
-		Toast.makeText(PhotoSelectorActivity.this, exception, 1).show();
+		Toast.makeText(PhotoSelectorActivity.this, exception, Toast.LENGTH_LONG).show();
 	}
 	public void onSelectPictureFinish(Uri imageUri)
 	{
