@@ -148,11 +148,12 @@ public class MediaGrid extends BaseAdapter {
             ImageView img = new ImageView(act);
             img.setScaleType(ImageView.ScaleType.CENTER_CROP);
             img.setBackgroundColor(Color.LTGRAY);
-            cell.addView(img, new FrameLayout.LayoutParams(-1, -1));
+            cell.addView(img, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
             TextView t = new TextView(act);
             t.setTextColor(Color.WHITE);
             t.setShadowLayer(2, 0, 0, Color.BLACK);
-            cell.addView(t, new FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM | Gravity.RIGHT));
+            cell.addView(t, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT,
+                    Gravity.BOTTOM | Gravity.RIGHT));
             v = cell;
         }
         MediaItem it = shown.get(pos);
