@@ -228,7 +228,7 @@ public class CollageActivity extends TemplateCollageActivity {
 		 */
 		private void ShowInterstitialAD() {
 			// Create the interstitial.
-			showProcessDialog1();
+			showAdsProcessDialog();
 			interstitial = new InterstitialAd(this);
 			interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
 
@@ -266,7 +266,7 @@ public class CollageActivity extends TemplateCollageActivity {
 		 * Any existing "process" dialog is removed before a new one is shown. Exceptions are
 		 * swallowed, so a failure to show the dialog never stops the caller.
 		 */
-		public void showProcessDialog1() {
+		public void showAdsProcessDialog() {
 			try {
 				if (dlg != null) {
 					FragmentManager manager = getSupportFragmentManager();

@@ -240,7 +240,7 @@ public class SquareActivityNew extends BeSquareActivity {
 		 */
 		public void displayInterstitial() {
 			try {
-				showProcessDialog1();
+				showAdsProcessDialog();
 				if (interstitial != null && interstitial.isLoaded()) {
 					handler.postDelayed(new Runnable() {
 						public void run() {
@@ -275,7 +275,7 @@ public class SquareActivityNew extends BeSquareActivity {
 		 * This repeats the collage version: the old "process" dialog is removed, a fresh one is
 		 * built, and exceptions are swallowed.
 		 */
-		public void showProcessDialog1(){
+		public void showAdsProcessDialog(){
 			try {
 				if(dlg != null)
 				{

@@ -115,7 +115,7 @@ public class SquareVideoActivity extends LibVideoActivity {
      */
     public void displayInterstitial() {
         try{
-            showProcessDialog1();
+            showAdsProcessDialog();
             if (interstitial !=null && interstitial.isLoaded()) {
                 handler.postDelayed(new Runnable() {
                     public void run() {
@@ -149,7 +149,7 @@ public class SquareVideoActivity extends LibVideoActivity {
      * Removes any previous dialog fragment before showing a fresh one. Failures are ignored so the
      * exit still proceeds.
      */
-    public void showProcessDialog1() {
+    public void showAdsProcessDialog() {
         try{
             if (dlg != null) {
                 FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
