@@ -47,9 +47,9 @@ public class CollageActivity extends TemplateCollageActivity {
 	@Override
 	public List<ViewTemplateBottomBar.TemplateBottomItem> getBottomBarUnShowItems() {
 		// Items in this list are hidden from the template bottom bar. Only Frame is hidden here.
-		List<ViewTemplateBottomBar.TemplateBottomItem> l = new ArrayList<ViewTemplateBottomBar.TemplateBottomItem>();
-		l.add(ViewTemplateBottomBar.TemplateBottomItem.Frame);
-		return l;
+		List<ViewTemplateBottomBar.TemplateBottomItem> unShowItems = new ArrayList<ViewTemplateBottomBar.TemplateBottomItem>();
+		unShowItems.add(ViewTemplateBottomBar.TemplateBottomItem.Frame);
+		return unShowItems;
 	}
 
 	@Override
@@ -281,9 +281,9 @@ public class CollageActivity extends TemplateCollageActivity {
 				// fragment.
 				if (dlg == null) {
 					dlg = new ProcessDialogFragment();
-					Bundle b = new Bundle();
-					b.putString("text", "Showing Ads \u2026......");
-					dlg.setArguments(b);
+					Bundle args = new Bundle();
+					args.putString("text", "Showing Ads \u2026......");
+					dlg.setArguments(args);
 
 				}
 				dlg.show(getSupportFragmentManager(), "process");

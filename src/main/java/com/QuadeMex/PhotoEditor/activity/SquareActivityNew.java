@@ -290,9 +290,9 @@ public class SquareActivityNew extends BeSquareActivity {
 				if(dlg == null)
 				{
 				dlg = new ProcessDialogFragment();
-				Bundle b = new Bundle();
-				b.putString("text", "Showing Ads \u2026......");
-				dlg.setArguments(b);
+				Bundle args = new Bundle();
+				args.putString("text", "Showing Ads \u2026......");
+				dlg.setArguments(args);
 				
 				}
 			dlg.show(getSupportFragmentManager(), "process"); 

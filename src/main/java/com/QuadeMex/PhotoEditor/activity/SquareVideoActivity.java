@@ -152,17 +152,17 @@ public class SquareVideoActivity extends LibVideoActivity {
     public void showAdsProcessDialog() {
         try{
             if (dlg != null) {
-                FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
-                localFragmentTransaction.remove(dlg);
-                localFragmentTransaction.addToBackStack(null);
-                localFragmentTransaction.commit();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.remove(dlg);
+                ft.addToBackStack(null);
+                ft.commit();
                 dlg = null;
             }
             if (dlg == null) {
                 dlg = new ProcessDialogFragment();
-                Bundle mBundle = new Bundle();
-                mBundle.putString("text", "Showing Ads \u2026......");
-                dlg.setArguments(mBundle);
+                Bundle args = new Bundle();
+                args.putString("text", "Showing Ads \u2026......");
+                dlg.setArguments(args);
             }
 
             dlg.show(getSupportFragmentManager(), "process");

@@ -24,9 +24,9 @@ public class VideoMainSelectorActivity extends LibVideoSelectorActivity {
 
     @Override
     public void startVideoActivity(Uri uri) {
-        Intent localIntent = new Intent(this, SquareVideoActivity.class);
+        Intent intent = new Intent(this, SquareVideoActivity.class);
         // The editor receives the Uri under the "videoUri" extra.
-        localIntent.putExtra("videoUri", uri);
-        startActivity(localIntent);
+        intent.putExtra("videoUri", uri);
+        startActivity(intent);
     }
 }
