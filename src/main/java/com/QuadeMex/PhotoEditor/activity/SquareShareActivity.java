@@ -93,17 +93,17 @@ public class SquareShareActivity extends FragmentActivityTemplate {
     public void initView() {
         View backBtn = findViewById(R.id.share_back);
         backBtn.setOnClickListener(new BtnBackOnClickListener());
-        View BtnHome = findViewById(R.id.share_home);
-        BtnHome.setOnClickListener(new View.OnClickListener() {
+        View homeBtn = findViewById(R.id.share_home);
+        homeBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                Intent mIntent = new Intent(SquareShareActivity.this, VideoSelectorActivity.class);
+                Intent intent = new Intent(SquareShareActivity.this, VideoSelectorActivity.class);
                 // CLEAR_TOP finishes every activity above an existing VideoSelectorActivity,
                 // including this one, so Home returns to it rather than stacking a new copy.
-                mIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                mIntent.putExtra("backhome", true);
-                startActivity(mIntent);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.putExtra("backhome", true);
+                startActivity(intent);
 
             }
         });
@@ -233,8 +233,8 @@ public class SquareShareActivity extends FragmentActivityTemplate {
             }
 
             // Start scale is the thumbnail size over the preview size, e.g. 400 / 972 ≈ 0.41.
-            float aptx = 1.0f * previewWidth / (float) picWidth * 1.0f;
-            Animation scaleAnimation = new ScaleAnimation(aptx, 1.0f, aptx, 1.0f);
+            float thumbScale = 1.0f * previewWidth / (float) picWidth * 1.0f;
+            Animation scaleAnimation = new ScaleAnimation(thumbScale, 1.0f, thumbScale, 1.0f);
             scaleAnimation.setDuration(500);
 
 
@@ -301,8 +301,8 @@ public class SquareShareActivity extends FragmentActivityTemplate {
      * Mirror of the show animation: the same offsets and scale, run in reverse.
      */
     private void hidePreview() {
-        float aptx = 1.0f * previewWidth / (float) picWidth * 1.0f;
-        Animation scaleAnimation = new ScaleAnimation(1.0f, aptx, 1.0f, aptx);
+        float thumbScale = 1.0f * previewWidth / (float) picWidth * 1.0f;
+        Animation scaleAnimation = new ScaleAnimation(1.0f, thumbScale, 1.0f, thumbScale);
         scaleAnimation.setDuration(500);
 
 
@@ -453,12 +453,12 @@ public class SquareShareActivity extends FragmentActivityTemplate {
      * nothing catches it here.
      */
     public void openOtherApp(String pkgname, String activityname) {
-        Intent mIntent = new Intent();
-        mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ComponentName comp = new ComponentName(pkgname, activityname);
-        mIntent.setComponent(comp);
-        mIntent.setAction("android.intent.action.VIEW");
-        startActivity(mIntent);
+        intent.setComponent(comp);
+        intent.setAction("android.intent.action.VIEW");
+        startActivity(intent);
     }
 
     /**
@@ -468,10 +468,10 @@ public class SquareShareActivity extends FragmentActivityTemplate {
     public void downloadOtherApp(String packagename) {
         try {
             String url = "market://details?id=" + packagename;
-            Intent localIntent = new Intent("android.intent.action.VIEW");
-            localIntent.setData(Uri.parse(url));
-            startActivity(localIntent);
-        } catch (ActivityNotFoundException localActivityNotFoundException) {
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse(url));
+            startActivity(intent);
+        } catch (ActivityNotFoundException e) {
             Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packagename));
             startActivity(myIntent);
         } catch (Exception ex) {
