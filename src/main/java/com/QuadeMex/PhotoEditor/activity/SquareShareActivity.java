@@ -121,7 +121,7 @@ public class SquareShareActivity extends FragmentActivityTemplate {
         // 40 = 182 dp for the thumbnail edge.
         int withoutbarHeight = ScreenInfoUtil.screenHeightDp(this) - 150;
         int topHeight = withoutbarHeight * 5 / 11 - 40;
-        previewWidth = ScreenInfoUtil.dip2px(this, (float) topHeight + 0.5f);
+        previewWidth = ScreenInfoUtil.dip2px(this, topHeight + 0.5f);
         // In local mode the Instagram and Facebook slots are relabelled QQ and Weibo. Their click
         // listeners branch on the same flag, so both places must change together.
         if (SysConfig.isLocal) {
@@ -233,7 +233,7 @@ public class SquareShareActivity extends FragmentActivityTemplate {
             }
 
             // Start scale is the thumbnail size over the preview size, e.g. 400 / 972 ≈ 0.41.
-            float thumbScale = 1.0f * previewWidth / (float) picWidth * 1.0f;
+            float thumbScale = 1.0f * previewWidth / picWidth * 1.0f;
             Animation scaleAnimation = new ScaleAnimation(thumbScale, 1.0f, thumbScale, 1.0f);
             scaleAnimation.setDuration(500);
 
@@ -301,7 +301,7 @@ public class SquareShareActivity extends FragmentActivityTemplate {
      * Mirror of the show animation: the same offsets and scale, run in reverse.
      */
     private void hidePreview() {
-        float thumbScale = 1.0f * previewWidth / (float) picWidth * 1.0f;
+        float thumbScale = 1.0f * previewWidth / picWidth * 1.0f;
         Animation scaleAnimation = new ScaleAnimation(1.0f, thumbScale, 1.0f, thumbScale);
         scaleAnimation.setDuration(500);
 
