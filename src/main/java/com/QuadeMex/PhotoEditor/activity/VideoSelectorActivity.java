@@ -300,8 +300,8 @@ public class VideoSelectorActivity extends FragmentActivityTemplate
         // 5 / 8 = 675 px (integer division).
         rl_image_par.height = screenWidth * 5 / 8;
 
-        View rl_gallery = findViewById(R.id.img_square);
-        rl_gallery.setOnClickListener(new View.OnClickListener()
+        View rl_square = findViewById(R.id.img_square);
+        rl_square.setOnClickListener(new View.OnClickListener()
         {
 
             @Override
@@ -317,8 +317,8 @@ public class VideoSelectorActivity extends FragmentActivityTemplate
             }
         });
 
-        View rl_album = findViewById(R.id.img_video);
-        rl_album.setOnClickListener(new View.OnClickListener()
+        View rl_video = findViewById(R.id.img_video);
+        rl_video.setOnClickListener(new View.OnClickListener()
         {
 
             @Override
@@ -353,8 +353,8 @@ public class VideoSelectorActivity extends FragmentActivityTemplate
 
         // The mirror view is both the recommend icon (img_rec) and the tagged button (ly_rec); its
         // tag holds the current recommended item or null.
-        ly_rec = rl_collage = findViewById(R.id.img_mirror);
-        rl_collage.setOnClickListener(new View.OnClickListener()
+        ly_rec = findViewById(R.id.img_mirror);
+        ly_rec.setOnClickListener(new View.OnClickListener()
         {
 
             @Override
