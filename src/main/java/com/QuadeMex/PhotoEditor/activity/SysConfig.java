@@ -38,32 +38,32 @@ public class SysConfig {
      * 480/612/800. The low-memory flag wins if both are set.
      */
     public static int getImageQuality(String type) {
-        int RESOLUTION = 960;
+        int resolution = 960;
         if (type == "high") {
             if (VideoCreatorApplication.isLowMemoryDevice) {
-                RESOLUTION = 720;
+                resolution = 720;
             } else if (VideoCreatorApplication.islargeMemoryDevice) {
-                RESOLUTION = 1280;
+                resolution = 1280;
             }
         } else if (type == "middle") {
             if (VideoCreatorApplication.isLowMemoryDevice) {
-                RESOLUTION = 600;
+                resolution = 600;
             } else if (VideoCreatorApplication.islargeMemoryDevice) {
-                RESOLUTION = 960;
+                resolution = 960;
             } else {
-                RESOLUTION = 800;
+                resolution = 800;
             }
         } else if (type == "lower") {
             if (VideoCreatorApplication.isLowMemoryDevice) {
-                RESOLUTION = 480;
+                resolution = 480;
             } else if (VideoCreatorApplication.islargeMemoryDevice) {
-                RESOLUTION = 800;
+                resolution = 800;
             } else {
-                RESOLUTION = 612;
+                resolution = 612;
             }
 
         }
-        return RESOLUTION;
+        return resolution;
 
     }
 
@@ -99,8 +99,7 @@ public class SysConfig {
 
     public static String getMaterialUrlBase(int index) {
         // For example, index 3 gives …/border3_1.png.
-        String url = "http://assets.example/material_pics/mirrorpics/frame/border" + index + "_1.png";
-        return url;
+        return "http://assets.example/material_pics/mirrorpics/frame/border" + index + "_1.png";
     }
 
 
