@@ -21,13 +21,13 @@ public class CardRecommendManager {
     private Context mContext;
     private List<Map<String, String>> list;
     private List<String> packs;
-    public CardRecommendManager(Context mContext) {
+    public CardRecommendManager(Context context) {
 
-        this.mContext = mContext;
+        this.mContext = context;
         list = new ArrayList<Map<String, String>>();
         // Candidate packages are fixed at construction and already exclude the host app's own
         // package.
-        packs = RecAppPacks.getPackages(mContext.getPackageName());
+        packs = RecAppPacks.getPackages(context.getPackageName());
     }
 
     /**
@@ -62,8 +62,7 @@ public class CardRecommendManager {
 
         if (list == null || list.size() <= 0) {
 
-            list = null;
-            return list;
+            return null;
         }
 
         List<Map<String, String>> installList = new ArrayList<Map<String, String>>();
@@ -73,9 +72,7 @@ public class CardRecommendManager {
             Map<String, String> map = list.get(i);
             String packageName = String.valueOf(map.get("packageName"));
 
-            boolean flag = HasInstallTheApp(packageName);
-
-            if (flag) {
+            if (HasInstallTheApp(packageName)) {
                 installList.add(map);
             } else {
                 notInstallList.add(map);
@@ -109,28 +106,28 @@ public class CardRecommendManager {
      * Indexes 1 to 5 map to description strings; any other index gives "".
      */
     private String getDescText(int index) {
-        String string;
+        String descText;
         switch (index) {
             case 1:
-                string = mContext.getResources().getString(R.string.recommend_instasquare);
+                descText = mContext.getResources().getString(R.string.recommend_instasquare);
                 break;
             case 2:
-                string = mContext.getResources().getString(R.string.recommend_lidow);
+                descText = mContext.getResources().getString(R.string.recommend_lidow);
                 break;
             case 3:
-                string = mContext.getResources().getString(R.string.recommend_blendpic);
+                descText = mContext.getResources().getString(R.string.recommend_blendpic);
                 break;
             case 4:
-                string = mContext.getResources().getString(R.string.recommend_photomirror);
+                descText = mContext.getResources().getString(R.string.recommend_photomirror);
                 break;
             case 5:
-                string = mContext.getResources().getString(R.string.recommend_instabox);
+                descText = mContext.getResources().getString(R.string.recommend_instabox);
                 break;
             default:
-                string = "";
+                descText = "";
                 break;
         }
-        return string;
+        return descText;
     }
 
     /**
@@ -152,9 +149,7 @@ public class CardRecommendManager {
 
     private String getInstallText(String packageName) {
 
-        Boolean bl = OtherApp.isInstalled(mContext, packageName);
-
-        return bl == true ? mContext.getResources().getString(R.string.recommend_open)
+        return OtherApp.isInstalled(mContext, packageName) ? mContext.getResources().getString(R.string.recommend_open)
                 : mContext.getResources().getString(R.string.recommend_install);
     }
 
