@@ -61,7 +61,7 @@ public class CardRecommendAdapter extends BaseAdapter {
     private boolean ad_first = false;
 
     private boolean isSetNativeAd = false;
-    private View mNatvieView = null;
+    private View mNativeView = null;
 
     /**
      * With this constructor list stays null, so getCount is 0, and screenWidth and flActualHeight
@@ -75,10 +75,10 @@ public class CardRecommendAdapter extends BaseAdapter {
      * AD_INDEX is an adapter position. The ad takes that slot, and data rows at later positions
      * move down by one.
      */
-    public void setNativeAdView(int AD_INDEX, View facebookNatvieView) {
+    public void setNativeAdView(int AD_INDEX, View facebookNativeView) {
         isSetNativeAd = true;
         this.AD_INDEX = AD_INDEX;
-        this.mNatvieView = facebookNatvieView;
+        this.mNativeView = facebookNativeView;
     }
 
     /**
@@ -87,7 +87,7 @@ public class CardRecommendAdapter extends BaseAdapter {
     public void detachNativeAdView() {
         isSetNativeAd = false;
         this.AD_INDEX = -1;
-        this.mNatvieView = null;
+        this.mNativeView = null;
     }
 
     /**
@@ -99,8 +99,7 @@ public class CardRecommendAdapter extends BaseAdapter {
 
         if (list != null) {
             for (int i = 0; i < list.size(); i++) {
-                Map<String, String> hs = list.get(i);
-                hs.clear();
+                list.get(i).clear();
             }
             list.clear();
             list = null;
@@ -157,7 +156,7 @@ public class CardRecommendAdapter extends BaseAdapter {
     public int getCount() {
         if (list != null) {
             // One extra row for the ad, but only while an ad view is attached.
-            return mNatvieView != null ? list.size() + 1 : list.size();
+            return mNativeView != null ? list.size() + 1 : list.size();
         } else {
             return 0;
         }
@@ -178,7 +177,7 @@ public class CardRecommendAdapter extends BaseAdapter {
         // The ad row always returns the same view instance. That view is never tagged with a
         // holder.
         if (position == AD_INDEX && isSetNativeAd) {
-            return mNatvieView;
+            return mNativeView;
         } else if (convertView != null && convertView.getTag() == null) {
             convertView = null;
         }
@@ -235,10 +234,10 @@ public class CardRecommendAdapter extends BaseAdapter {
         holder.img_main.setLayoutParams(lp);
 
         // Row height is the image height plus a fixed 120dp for the rest of the card.
-        int t_heightt = flActualHeight + ScreenInfoUtil.dip2px(context, 120);
-        AbsListView.LayoutParams lpt = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                t_heightt);
-        convertView.setLayoutParams(lpt);
+        int rowHeight = flActualHeight + ScreenInfoUtil.dip2px(context, 120);
+        AbsListView.LayoutParams rowParams = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                rowHeight);
+        convertView.setLayoutParams(rowParams);
 
         // Rows after the ad map one index back. For example, with AD_INDEX 2, position 3 reads
         // list item 2. With AD_INDEX -1, the position is used as is.
