@@ -12,7 +12,6 @@ public class RecAppPacks {
     public static List<String> getPackages(String appPackage) {
 
         List<String> recommends = new ArrayList<>();
-        new AppPackages();
         recommends.add(AppPackages.getInstasquarePackage());
         recommends.add(AppPackages.getLidowPackage());
         recommends.add(AppPackages.getBlendpicPackage());
