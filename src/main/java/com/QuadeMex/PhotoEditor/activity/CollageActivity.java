@@ -47,9 +47,9 @@ public class CollageActivity extends TemplateCollageActivity {
 	@Override
 	public List<ViewTemplateBottomBar.TemplateBottomItem> getBottomBarUnShowItems() {
 		// Items in this list are hidden from the template bottom bar. Only Frame is hidden here.
-		List<ViewTemplateBottomBar.TemplateBottomItem> l = new ArrayList<ViewTemplateBottomBar.TemplateBottomItem>();
-		l.add(ViewTemplateBottomBar.TemplateBottomItem.Frame);
-		return l;
+		List<ViewTemplateBottomBar.TemplateBottomItem> unShowItems = new ArrayList<ViewTemplateBottomBar.TemplateBottomItem>();
+		unShowItems.add(ViewTemplateBottomBar.TemplateBottomItem.Frame);
+		return unShowItems;
 	}
 
 	@Override
@@ -228,7 +228,7 @@ public class CollageActivity extends TemplateCollageActivity {
 		 */
 		private void ShowInterstitialAD() {
 			// Create the interstitial.
-			showProcessDialog1();
+			showAdsProcessDialog();
 			interstitial = new InterstitialAd(this);
 			interstitial.setAdUnitId("ca-app-pub-0000000000000000/0000000002");
 
@@ -266,7 +266,7 @@ public class CollageActivity extends TemplateCollageActivity {
 		 * Any existing "process" dialog is removed before a new one is shown. Exceptions are
 		 * swallowed, so a failure to show the dialog never stops the caller.
 		 */
-		public void showProcessDialog1() {
+		public void showAdsProcessDialog() {
 			try {
 				if (dlg != null) {
 					FragmentManager manager = getSupportFragmentManager();
@@ -281,9 +281,9 @@ public class CollageActivity extends TemplateCollageActivity {
 				// fragment.
 				if (dlg == null) {
 					dlg = new ProcessDialogFragment();
-					Bundle b = new Bundle();
-					b.putString("text", "Showing Ads \u2026......");
-					dlg.setArguments(b);
+					Bundle args = new Bundle();
+					args.putString("text", "Showing Ads \u2026......");
+					dlg.setArguments(args);
 
 				}
 				dlg.show(getSupportFragmentManager(), "process");

@@ -115,7 +115,7 @@ public class SquareVideoActivity extends LibVideoActivity {
      */
     public void displayInterstitial() {
         try{
-            showProcessDialog1();
+            showAdsProcessDialog();
             if (interstitial !=null && interstitial.isLoaded()) {
                 handler.postDelayed(new Runnable() {
                     public void run() {
@@ -149,20 +149,20 @@ public class SquareVideoActivity extends LibVideoActivity {
      * Removes any previous dialog fragment before showing a fresh one. Failures are ignored so the
      * exit still proceeds.
      */
-    public void showProcessDialog1() {
+    public void showAdsProcessDialog() {
         try{
             if (dlg != null) {
-                FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
-                localFragmentTransaction.remove(dlg);
-                localFragmentTransaction.addToBackStack(null);
-                localFragmentTransaction.commit();
+                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+                ft.remove(dlg);
+                ft.addToBackStack(null);
+                ft.commit();
                 dlg = null;
             }
             if (dlg == null) {
                 dlg = new ProcessDialogFragment();
-                Bundle mBundle = new Bundle();
-                mBundle.putString("text", "Showing Ads \u2026......");
-                dlg.setArguments(mBundle);
+                Bundle args = new Bundle();
+                args.putString("text", "Showing Ads \u2026......");
+                dlg.setArguments(args);
             }
 
             dlg.show(getSupportFragmentManager(), "process");
