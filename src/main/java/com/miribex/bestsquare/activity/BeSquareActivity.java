@@ -376,7 +376,7 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 		// match.
 		root_tag_text.setOnSizeChangedListener(new BestKeyboardLayout.onSizeChangedListener() {
 
-			public void onBraydenChanged(boolean showKeyboard, int w, int h, int listHeight) {
+			public void onSizeChanged(boolean showKeyboard, int w, int h, int listHeight) {
 				if (tagNewBar != null) {
 					tagNewBar.resetLayoutParam(w, h, listHeight);
 				}

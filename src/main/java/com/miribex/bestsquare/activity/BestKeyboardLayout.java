@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 public class BestKeyboardLayout extends RelativeLayout {
 
 	public interface onSizeChangedListener {
-		void onBraydenChanged(boolean showKeyboard, int w, int h, int listHeight);
+		void onSizeChanged(boolean showKeyboard, int w, int h, int listHeight);
 	}
 
 	private onSizeChangedListener mListener;
@@ -33,9 +33,9 @@ public class BestKeyboardLayout extends RelativeLayout {
 		int limit = (int) (100 * getResources().getDisplayMetrics().density);
 		if (oldh - h > limit) {
 			keyboardHeight = oldh - h;
-			mListener.onBraydenChanged(true, w, h, keyboardHeight);
+			mListener.onSizeChanged(true, w, h, keyboardHeight);
 		} else if (h - oldh > limit) {
-			mListener.onBraydenChanged(false, w, h - keyboardHeight, keyboardHeight);
+			mListener.onSizeChanged(false, w, h - keyboardHeight, keyboardHeight);
 		}
 	}
 }
