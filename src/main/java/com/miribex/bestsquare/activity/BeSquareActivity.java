@@ -434,7 +434,7 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 				switch (mode) {
 
 				// color
-				case 2:
+				case BestBackgroundBarView.BACKGROUND_PURE_COLOR:
 					if (res instanceof WBColorRes) {
 						WBColorRes colorRes = (WBColorRes) res;
 						ColorDrawable colorDrawable = new ColorDrawable(colorRes.getColorValue());
@@ -443,7 +443,7 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 					}
 					break;
 				// gradient
-				case 5:
+				case BestBackgroundBarView.BACKGROUND_GRADIENT_COLOR:
 					if (res instanceof BestGradientRes) {
 						BestGradientRes gradientRes = (BestGradientRes) res;
 						GradientDrawable gradientDrawable = gradientRes.getGradientDrawable();
@@ -454,7 +454,7 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 					}
 					break;
 				// image
-				case 6:
+				case BestBackgroundBarView.BACKGROUND_IMAGE:
 					mainView.setHueValue(0);
 					if (res instanceof WBImageRes) {
 						WBImageRes wbImageRes = (WBImageRes) res;
@@ -994,19 +994,19 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 				@Override
 				public void onEditItemClick(int itemId) {
 					switch (itemId){
-						case 1:
+						case BestEditBarView.SCALE:
 							mainView.changeDisplayType();
 							break;
-						case 2:
+						case BestEditBarView.RIGHT90:
 							mainView.rotation(90);
 							break;
-						case 3:
+						case BestEditBarView.MIRRORH:
 							mainView.reversal(180);
 							break;
-						case 4:
+						case BestEditBarView.MIRRORV:
 							mainView.reversal(0);
 							break;
-						case 5:
+						case BestEditBarView.ZOOMIN:
 							// currentScale tracks the total zoom. The steps are chosen so zooming
 							// in and out retrace each other: below 1, zoom-in divides by 0.99;
 							// above 1, zoom-out divides by 1.01. Two steps out (0.9801) followed
@@ -1028,7 +1028,7 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 								}
 							}, 200);
 							break;
-						case 6:
+						case BestEditBarView.ZOOMOUT:
 							if(currentScale <= 1){
 								mainView.zoom(0.99f);
 								currentScale *= 0.99f;

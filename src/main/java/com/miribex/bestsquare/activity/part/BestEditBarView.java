@@ -110,22 +110,22 @@ public class BestEditBarView extends RelativeLayout implements BestToolsView.OnT
     public void ToolsClicked(int mode) {
         if(mListener!=null){
             switch(mode){
-                case 1:
+                case BestToolsView.EDIT_SCALE:
                     mListener.onEditItemClick(SCALE);
                     break;
-                case 2:
+                case BestToolsView.EDIT_RIGHT90:
                     mListener.onEditItemClick(RIGHT90);
                     break;
-                case 5:
+                case BestToolsView.EDIT_MIRRORH:
                     mListener.onEditItemClick(MIRRORH);
                     break;
-                case 6:
+                case BestToolsView.EDIT_MIRRORV:
                     mListener.onEditItemClick(MIRRORV);
                     break;
-                case 7:
+                case BestToolsView.EDIT_ZOOMIN:
                     mListener.onEditItemClick(ZOOMIN);
                     break;
-                case 8:
+                case BestToolsView.EDIT_ZOOMOUT:
                     mListener.onEditItemClick(ZOOMOUT);
                     break;
             }

@@ -300,7 +300,7 @@ public class BestTagBarView extends FrameLayout {
     public int getTagMode(int backgroundColor) {
         int mode = BestTagBarView.TAG_BLACK;
         switch (backgroundColor) {
-            case 0:
+            case Color.TRANSPARENT:
                 mode = BestTagBarView.TAG_BLUR;
                 break;
             case 0x88ffffff:
