@@ -183,11 +183,11 @@ public class HomeActivity extends FragmentActivityTemplate {
      */
     protected void loadAppStore(String appid) {
         try {
-            Intent marketIntent = new Intent("android.intent.action.VIEW", Uri
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri
                     .parse("market://details?id=" + appid));
             startActivity(marketIntent);
         } catch (ActivityNotFoundException e) {
-            Intent marketIntent = new Intent("android.intent.action.VIEW", Uri
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri
                     .parse("http://play.google.com/store/apps/details?id="
                             + appid));
             startActivity(marketIntent);
@@ -271,7 +271,7 @@ public class HomeActivity extends FragmentActivityTemplate {
                         // setPackage restricts the intent to the Instagram app. If that fails, the
                         // same URL opens with any handler.
                         Intent followIntent = new Intent(
-                                "android.intent.action.VIEW")
+                                Intent.ACTION_VIEW)
                                 .setData(Uri
                                         .parse("http://instagram.com/_u/exampleapp"));
                         followIntent.setPackage("com.instagram.android");
@@ -424,7 +424,7 @@ public class HomeActivity extends FragmentActivityTemplate {
             // send to Google Play website
             String suri = "http://play.google.com/store/apps/details?id="
                     + packageName;
-            startActivity(new Intent("android.intent.action.VIEW",
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse(suri)));
         } catch (Exception e) {
         }
