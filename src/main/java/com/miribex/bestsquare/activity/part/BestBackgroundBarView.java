@@ -84,14 +84,12 @@ public class BestBackgroundBarView extends FrameLayout {
 	public void handleClick(int pos){
 		WBRes res = backgroundBarAdapter.getBackgroundManager(mContext).getRes(pos);
 		if(res instanceof WBColorRes){
-			WBColorRes resColor = (WBColorRes)res;
 			if(mListener != null){
-				mListener.BackgroundClicked(BACKGROUND_PURE_COLOR, resColor);
+				mListener.BackgroundClicked(BACKGROUND_PURE_COLOR, res);
 			}
 		}else if(res instanceof BestGradientRes){
-			BestGradientRes resColor = (BestGradientRes)res;
 			if(mListener != null){
-				mListener.BackgroundClicked(BACKGROUND_GRADIENT_COLOR, resColor);
+				mListener.BackgroundClicked(BACKGROUND_GRADIENT_COLOR, res);
 			}
 		}else{
 			if(mListener!= null){

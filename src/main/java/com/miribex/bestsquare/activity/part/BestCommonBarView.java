@@ -103,9 +103,8 @@ public class BestCommonBarView extends FrameLayout implements
         // Colour resources are tested first, so they always report COMMON_PURE_COLOR whatever
         // their name is.
         if (res instanceof WBColorRes) {
-            WBColorRes colorRes = (WBColorRes) res;
             if (commonListener != null) {
-                commonListener.CommonClicked(COMMON_PURE_COLOR, colorRes);
+                commonListener.CommonClicked(COMMON_PURE_COLOR, res);
             }
         } else if (res.getName().compareTo("tofill") == 0) {
             if (commonListener != null) {

@@ -124,7 +124,7 @@ public class BestLeakBarView extends RelativeLayout implements
         // WBImageRes.
         final WBImageRes res = (WBImageRes) scrollBarAdapter.getItem(pos);
         if (mListener != null) {
-            mListener.leakClicked((WBImageRes) res, pos);
+            mListener.leakClicked(res, pos);
         }
     }
 
@@ -162,7 +162,7 @@ public class BestLeakBarView extends RelativeLayout implements
         int count = manager.getCount();
         WBRes[] arrayBgGPU = new WBRes[count];
         for (int i = 0; i < count; i++) {
-            arrayBgGPU[i] = (WBRes) manager.getRes(i);
+            arrayBgGPU[i] = manager.getRes(i);
         }
 
         scrollBarAdapter = new BestLeakAdapter(mContext, arrayBgGPU, lastHeight);
