@@ -1444,10 +1444,8 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 			}
 		}
 
-		Bitmap mosaicBitmap = Bitmap.createBitmap(bitmapPxs, bw, bh,
+		return Bitmap.createBitmap(bitmapPxs, bw, bh,
 				Bitmap.Config.ARGB_8888);
-
-		return mosaicBitmap;
 	}
 
 	// fills one block with the average color of its pixels

@@ -358,8 +358,7 @@ public class HomeActivity extends FragmentActivityTemplate {
             switch (requestCode) {
                 case SIZE_PICK_IMAGE: {
 
-                    final Uri selectedImage = data.getData();
-                    Uri uri = selectedImage;
+                    Uri uri = data.getData();
                     // When the picker returns no Uri but has extras, CameraTakenUri tries to get
                     // one from them. If it cannot, a toast is shown and nothing opens.
                     if (uri == null && data.getExtras() != null) {

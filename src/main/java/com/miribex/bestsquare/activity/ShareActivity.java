@@ -268,9 +268,7 @@ public class ShareActivity extends BestFullSizeScreenActivity {
 			// SaveDoneListener callbacks.
 			if (!blnShareClicked) {
 				blnShareClicked = true;
-				String imageQuality = "high";
-
-				intImageQuality = BestSysConfig.getImageQuality(imageQuality);
+				intImageQuality = BestSysConfig.getImageQuality("high");
 				if (v.getTag() != null) {
 					// The tag holds the English app name set in SetShareLayout
 					mshareApp = v.getTag().toString();
