@@ -99,14 +99,14 @@ public class BestFilterBarView extends RelativeLayout {
                     filterAdapter.setSelectpos(pos);
                     if (filterListView != null) {
                         // Scroll so the selected item is centered on screen
-                        int a = ScreenInfoUtil.dip2px(mContext, 80);
-                        int b = ScreenInfoUtil.screenWidth(mContext);
-                        int c = (a - b) / 2;
-                        int d = a * pos;
-                        // Centres item pos. For example, at density 2.0 on a 1080px screen, a=160
-                        // and c=(160-1080)/2=-460. For pos 5, d=800 and scroll=340, which puts the
-                        // item's centre at 880, 540px into the view.
-                        int scroll = d + c;
+                        int itemWidth = ScreenInfoUtil.dip2px(mContext, 80);
+                        int screenWidth = ScreenInfoUtil.screenWidth(mContext);
+                        int centerOffset = (itemWidth - screenWidth) / 2;
+                        int itemLeft = itemWidth * pos;
+                        // Centres item pos. For example, at density 2.0 on a 1080px screen,
+                        // itemWidth=160 and centerOffset=(160-1080)/2=-460. For pos 5, itemLeft=800
+                        // and scroll=340, which puts the item's centre at 880, 540px into the view.
+                        int scroll = itemLeft + centerOffset;
                         filterListView.scrollTo(scroll);
                     }
                 }

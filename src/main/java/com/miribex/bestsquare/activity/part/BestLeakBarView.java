@@ -111,13 +111,13 @@ public class BestLeakBarView extends RelativeLayout implements
         scrollBarAdapter.setSelectpos(pos);
         if (hrzListView != null) {
             // Scroll so the selected item is centered on screen
-            int a = ScreenInfoUtil.dip2px(mContext, 80);
-            int b = ScreenInfoUtil.screenWidth(mContext);
-            int c = (a - b) / 2;
-            int d = a * pos;
+            int itemWidth = ScreenInfoUtil.dip2px(mContext, 80);
+            int screenWidth = ScreenInfoUtil.screenWidth(mContext);
+            int centerOffset = (itemWidth - screenWidth) / 2;
+            int itemLeft = itemWidth * pos;
             // Same centring as the filter bar. For example, 80dp is 160px at density 2.0 on a
             // 1080px screen, so pos 5 scrolls to 800-460=340.
-            int scroll = d + c;
+            int scroll = itemLeft + centerOffset;
             hrzListView.scrollTo(scroll);
         }
         // Throws ClassCastException if the leak manager ever supplies an item that is not a
