@@ -1323,7 +1323,7 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 
 				// The copy is drawn into bitmap through cas, so the source of drawBitmap is a
 				// different bitmap from the canvas's target.
-				Bitmap dstBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+				Bitmap copyBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 
 				// draw a scaled-down copy centred on top of the blurred bitmap
 				Matrix matrix = new Matrix();
@@ -1332,11 +1332,11 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 				matrix.postScale(0.9f, 0.9f);
 				matrix.postTranslate(0.05f * width, 0.05f * height);
 
-				cas.drawBitmap(dstBitmap, matrix, p);
+				cas.drawBitmap(copyBitmap, matrix, p);
 
-				if (dstBitmap != null && !dstBitmap.isRecycled()
-						&& dstBitmap != bitmap) {
-					dstBitmap.recycle();
+				if (copyBitmap != null && !copyBitmap.isRecycled()
+						&& copyBitmap != bitmap) {
+					copyBitmap.recycle();
 				}
 
 				if (bitmap == null || bitmap.isRecycled()) {

@@ -314,31 +314,31 @@ public class HomeActivity extends FragmentActivityTemplate {
             ly_p.bottomMargin = ScreenInfoUtil.dip2px(this, 20);
             ly_p.topMargin = ScreenInfoUtil.dip2px(this, 0);
 
-            int container = ScreenInfoUtil.dip2px(this, 50);
+            int buttonSize = ScreenInfoUtil.dip2px(this, 50);
 
             int bottomMargin = ScreenInfoUtil.dip2px(this, 10);
             RelativeLayout.LayoutParams ly_img_home_camera = (RelativeLayout.LayoutParams) img_home_camera
                     .getLayoutParams();
-            ly_img_home_camera.width = container;
-            ly_img_home_camera.height = container;
+            ly_img_home_camera.width = buttonSize;
+            ly_img_home_camera.height = buttonSize;
             ly_img_home_camera.bottomMargin = bottomMargin;
 
             RelativeLayout.LayoutParams ly_img_home_gallery = (RelativeLayout.LayoutParams) img_home_square
                     .getLayoutParams();
-            ly_img_home_gallery.width = container;
-            ly_img_home_gallery.height = container;
+            ly_img_home_gallery.width = buttonSize;
+            ly_img_home_gallery.height = buttonSize;
             ly_img_home_gallery.bottomMargin = bottomMargin;
 
             RelativeLayout.LayoutParams ly_img_home_rate = (RelativeLayout.LayoutParams) img_home_rate
                     .getLayoutParams();
-            ly_img_home_rate.width = container;
-            ly_img_home_rate.height = container;
+            ly_img_home_rate.width = buttonSize;
+            ly_img_home_rate.height = buttonSize;
             ly_img_home_rate.bottomMargin = bottomMargin;
 
             RelativeLayout.LayoutParams ly_img_home_follow = (RelativeLayout.LayoutParams) img_home_follow
                     .getLayoutParams();
-            ly_img_home_follow.width = container;
-            ly_img_home_follow.height = container;
+            ly_img_home_follow.width = buttonSize;
+            ly_img_home_follow.height = buttonSize;
             ly_img_home_follow.bottomMargin = bottomMargin;
         }
 

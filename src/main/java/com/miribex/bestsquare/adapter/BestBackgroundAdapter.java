@@ -77,8 +77,8 @@ public class BestBackgroundAdapter extends BaseAdapter {
      */
     public void resetImagePixelGradientResManager(WBRes res, int color1, int color2) {
     	if(res!=null&&res instanceof BestGradientRes){
-    		BestGradientRes wbcolorres = (BestGradientRes) res;
-    		wbcolorres.setColors(new int[] { color1, color2 });
+    		BestGradientRes gradientRes = (BestGradientRes) res;
+    		gradientRes.setColors(new int[] { color1, color2 });
     	}
     }
 

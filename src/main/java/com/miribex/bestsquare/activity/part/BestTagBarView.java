@@ -78,18 +78,18 @@ public class BestTagBarView extends FrameLayout {
     }
 
 
-    public BestTagBarView(Context context, AttributeSet attrs, EditText container, InputMethodManager imm) {
+    public BestTagBarView(Context context, AttributeSet attrs, EditText editText, InputMethodManager imm) {
         super(context, attrs);
         mContext = context;
-        mEditText = container;
+        mEditText = editText;
         mImm = imm;
         init(context);
     }
 
-    public BestTagBarView(Context context, EditText container, InputMethodManager imm) {
+    public BestTagBarView(Context context, EditText editText, InputMethodManager imm) {
         super(context);
         mContext = context;
-        mEditText = container;
+        mEditText = editText;
         mImm = imm;
         init(context);
     }
