@@ -1313,15 +1313,15 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 				int width = bitmap.getWidth();
 				int height = bitmap.getHeight();
 
-				Canvas cas = new Canvas(bitmap);
+				Canvas canvas = new Canvas(bitmap);
 
-				PaintFlagsDrawFilter mSetfil = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-				cas.setDrawFilter(mSetfil);
+				PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+				canvas.setDrawFilter(drawFilter);
 
 				Paint p = new Paint();
 				p.setAntiAlias(true);
 
-				// The copy is drawn into bitmap through cas, so the source of drawBitmap is a
+				// The copy is drawn into bitmap through canvas, so the source of drawBitmap is a
 				// different bitmap from the canvas's target.
 				Bitmap copyBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 
@@ -1332,7 +1332,7 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 				matrix.postScale(0.9f, 0.9f);
 				matrix.postTranslate(0.05f * width, 0.05f * height);
 
-				cas.drawBitmap(copyBitmap, matrix, p);
+				canvas.drawBitmap(copyBitmap, matrix, p);
 
 				if (copyBitmap != null && !copyBitmap.isRecycled()
 						&& copyBitmap != bitmap) {

@@ -53,10 +53,10 @@ public class BestBackgroundBarView extends FrameLayout {
 		toolView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
-				handleClick(arg2);
+				handleClick(position);
 			}
 
 		});

@@ -109,16 +109,16 @@ public class BestCommonBarView extends FrameLayout implements
         } else if (res.getName().compareTo("tofill") == 0) {
             if (commonListener != null) {
                 commonListener.CommonClicked(COMMON_SCALETYPE, res);
-                WBRes res1 = commonIconManager.getRes("tofill");
-                Log.e("xx", res1.getName());
-                Log.e("xx", res1.getIconFileName());
+                WBRes tofillRes = commonIconManager.getRes("tofill");
+                Log.e("xx", tofillRes.getName());
+                Log.e("xx", tofillRes.getIconFileName());
                 // Alternates on each click: the first click shows "toback", the next shows
                 // "tofill". Without a listener the icon and flag stay as they are.
                 if (isShowTofill) {
-                    res1.setIconFileName("bg/img_common_toback.png");
+                    tofillRes.setIconFileName("bg/img_common_toback.png");
                     isShowTofill = false;
                 } else {
-                    res1.setIconFileName("bg/img_common_tofill.png");
+                    tofillRes.setIconFileName("bg/img_common_tofill.png");
                     isShowTofill = true;
                 }
             }

@@ -132,9 +132,9 @@ public class BestLeakBarView extends RelativeLayout implements
      * Each call builds a fresh manager and replaces scrollBarAdapter.
      */
     public void setLeakAdapter() {
-        BestLeakResManager LeakManager = new BestLeakResManager(mContext);
-        LeakManager.initResource();
-        setAdapter(LeakManager);
+        BestLeakResManager leakManager = new BestLeakResManager(mContext);
+        leakManager.initResource();
+        setAdapter(leakManager);
     }
 
     OnLeakChangeListener mListener;
