@@ -243,11 +243,11 @@ public class BestBackgroundAdapter extends BaseAdapter {
          * BitmapDrawable. Backgrounds set with setBackgroundColor or setBackground are not
          * touched, because only getDrawable is read.
          */
-        private void recycleImageView(ImageView imageView2) {
+        private void recycleImageView(ImageView view) {
 
-            if (imageView2 != null) {
-                Drawable drawable = imageView2.getDrawable();
-                imageView2.setImageBitmap(null);
+            if (view != null) {
+                Drawable drawable = view.getDrawable();
+                view.setImageBitmap(null);
                 if (drawable != null) {
                     BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
                     bitmapDrawable.setCallback(null);

@@ -227,11 +227,11 @@ public class BestFilterAdapter extends BaseAdapter {
         public TextView txt_name;
         public TextView txt_selected;
 
-        private void recycleImageView(ImageView imageView2) {
+        private void recycleImageView(ImageView view) {
 
-            if (imageView2 != null) {
-                Drawable drawable = imageView2.getDrawable();
-                imageView2.setImageBitmap(null);
+            if (view != null) {
+                Drawable drawable = view.getDrawable();
+                view.setImageBitmap(null);
                 if (drawable != null) {
                     BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
                     bitmapDrawable.setCallback(null);

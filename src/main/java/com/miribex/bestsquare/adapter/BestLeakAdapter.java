@@ -77,10 +77,10 @@ public class BestLeakAdapter extends BaseAdapter
     ImageView mCurSelectedImg;
     HashMap<Integer, View> posViewMap = new HashMap<Integer, View>();
 
-    public BestLeakAdapter(Context context, WBRes[] rs, int barHeight) {
+    public BestLeakAdapter(Context context, WBRes[] resArray, int barHeight) {
         this.mContext = context;
         this.mBarHeight = barHeight;
-        mResArray = rs;
+        mResArray = resArray;
         // Row height is never below 100dp. A smaller barHeight is raised to dip2px(100).
         if(mBarHeight < ScreenInfoUtil.dip2px(mContext, 100))
         {
