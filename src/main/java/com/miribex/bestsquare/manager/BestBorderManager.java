@@ -50,14 +50,14 @@ public class BestBorderManager implements WBManager {
 
     private void initResources() {
 
-        BorderWBImageRes bd1 ;
+        BorderWBImageRes border ;
 
         // The first two entries share one icon and have no edge or corner images (all null).
-        bd1 = withAssetNinePitchBorderRes("ori","F01","border/border00/icon.png",null,null,null,null, null,null,null,null);
-        mFrameBorderResList.add(bd1);
+        border = withAssetNinePitchBorderRes("ori","F01","border/border00/icon.png",null,null,null,null, null,null,null,null);
+        mFrameBorderResList.add(border);
 
-        bd1 = withAssetNinePitchBorderRes("res_new","F20", "border/border00/icon.png",null,null,null,null, null,null,null,null);
-        mFrameBorderResList.add(bd1);
+        border = withAssetNinePitchBorderRes("res_new","F20", "border/border00/icon.png",null,null,null,null, null,null,null,null);
+        mFrameBorderResList.add(border);
 
         // Indices 2 through 11 give ten image borders, e.g. i=2 gives "02" and the name
         // img_border_bd_02, up to img_border_bd_11.
@@ -72,8 +72,8 @@ public class BestBorderManager implements WBManager {
 
                 // All ten share the same margins, colors and alphas. Only the name, label and
                 // files differ.
-                bd1 = iniBorderRes("img_border_bd_" + num, "F" + num, iconFile, imageFile, 0, -1, 0, 0, Color.parseColor("#f5f5f5"), 255);
-                mFrameBorderResList.add(bd1);
+                border = iniBorderRes("img_border_bd_" + num, "F" + num, iconFile, imageFile, 0, -1, 0, 0, Color.parseColor("#f5f5f5"), 255);
+                mFrameBorderResList.add(border);
         }
     }
 
@@ -85,50 +85,50 @@ public class BestBorderManager implements WBManager {
     private BorderWBImageRes iniBorderRes(String name,String showText,String icon,String image,int outMargin,int outColor,int outAlpha,int insideMargin,int insideColor,int insideAlpha){
 
 
-        BorderWBImageRes bd1 = new BorderWBImageRes();
-        bd1.setContext(mContext);
-        bd1.setName(name);
-        bd1.setShowText(showText);
+        BorderWBImageRes border = new BorderWBImageRes();
+        border.setContext(mContext);
+        border.setName(name);
+        border.setShowText(showText);
 
         //icon
-        bd1.setIconType(WBRes.LocationType.ASSERT);
-        bd1.setIconFileName(icon);
+        border.setIconType(WBRes.LocationType.ASSERT);
+        border.setIconFileName(icon);
 
         //image
-        bd1.setImageType(WBRes.LocationType.ASSERT);
-        bd1.setImageFileName(image);
+        border.setImageType(WBRes.LocationType.ASSERT);
+        border.setImageFileName(image);
 
-        bd1.setBorderType(WBBorderRes.BorderType.IMAGE);
-        bd1.setOutMargin(outMargin);
-        bd1.setOutAlpha(outAlpha);
-        bd1.setOutColor(outColor);
-        bd1.setInsideMargin(insideMargin);
-        bd1.setInsideColor(insideColor);
-        bd1.setInsideAlpha(insideAlpha);
-        bd1.setIsShowText(true);
+        border.setBorderType(WBBorderRes.BorderType.IMAGE);
+        border.setOutMargin(outMargin);
+        border.setOutAlpha(outAlpha);
+        border.setOutColor(outColor);
+        border.setInsideMargin(insideMargin);
+        border.setInsideColor(insideColor);
+        border.setInsideAlpha(insideAlpha);
+        border.setIsShowText(true);
 
-        return bd1;
+        return border;
     }
 
 
     private BorderWBImageRes withAssetNinePitchBorderRes(String name,String showText,String icon,String left,
                                                          String right,String top,String bottom,String leftTop,String leftBottom,String rightTop,String rightBottom){
-        BorderWBImageRes bd1 = new BorderWBImageRes();
-        bd1.setContext(mContext);
-        bd1.setName(name);
-        bd1.setShowText(showText);
+        BorderWBImageRes border = new BorderWBImageRes();
+        border.setContext(mContext);
+        border.setName(name);
+        border.setShowText(showText);
         //icon
-        bd1.setIconType(WBRes.LocationType.ASSERT);
-        bd1.setIconFileName(icon);
-        bd1.setLeftUri(left);
-        bd1.setRightUri(right);
-        bd1.setTopUri(top);
-        bd1.setBottomUri(bottom);
-        bd1.setLeftTopCornorUri(leftTop);
-        bd1.setLeftBottomCornorUri(leftBottom);
-        bd1.setRightTopCornorUri(rightTop);
-        bd1.setRightBottomCornorUri(rightBottom);
-        bd1.setIsShowText(true);
-        return bd1;
+        border.setIconType(WBRes.LocationType.ASSERT);
+        border.setIconFileName(icon);
+        border.setLeftUri(left);
+        border.setRightUri(right);
+        border.setTopUri(top);
+        border.setBottomUri(bottom);
+        border.setLeftTopCornorUri(leftTop);
+        border.setLeftBottomCornorUri(leftBottom);
+        border.setRightTopCornorUri(rightTop);
+        border.setRightBottomCornorUri(rightBottom);
+        border.setIsShowText(true);
+        return border;
     }
 }
