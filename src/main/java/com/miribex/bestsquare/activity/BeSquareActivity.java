@@ -470,11 +470,11 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 		ly_common_bar.addView(commonBar);
 	}
 
-	private TranslateAnimation getPopupTranslateAnimation(int hieghtDp) {
-		// The bar slides up from hieghtDp below its place to its final position in 400 ms. The
+	private TranslateAnimation getPopupTranslateAnimation(int heightDp) {
+		// The bar slides up from heightDp below its place to its final position in 400 ms. The
 		// height is given in dp and converted here.
 		int animationDuration = 400;
-		int height = ScreenInfoUtil.dip2px(BeSquareActivity.this, hieghtDp);
+		int height = ScreenInfoUtil.dip2px(BeSquareActivity.this, heightDp);
 		TranslateAnimation myAnimation = new TranslateAnimation(0.0f, 0.0f, height, 0.0f);
 		myAnimation.setDuration(animationDuration);
 		return myAnimation;

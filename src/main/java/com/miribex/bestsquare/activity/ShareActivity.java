@@ -468,9 +468,9 @@ public class ShareActivity extends BestFullSizeScreenActivity {
 	/**
 	 * The single button only closes the dialog and triggers nothing else.
 	 */
-	public static void showAlert(Context context, String title, String msg, String cofirmStr) {
+	public static void showAlert(Context context, String title, String msg, String confirmStr) {
 		new AlertDialog.Builder(context).setIcon(R.drawable.ic_launcher).setTitle(title).setMessage(msg)
-				.setPositiveButton(cofirmStr, new DialogInterface.OnClickListener() {
+				.setPositiveButton(confirmStr, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 					}

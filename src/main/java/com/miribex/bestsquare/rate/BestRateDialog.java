@@ -35,7 +35,7 @@ public class BestRateDialog extends AlertDialog {
 	private Context mContext;
 	
 	private ImageView imageIcon;
-	private Bitmap titleBtimap;
+	private Bitmap titleBitmap;
 	
 	public BestRateDialog(Context context) {
 		this(context,Mode.Like);
@@ -105,12 +105,12 @@ public class BestRateDialog extends AlertDialog {
 			rightButtonText.setVisibility(View.INVISIBLE);
 			
 			imageIcon.setImageBitmap(null);
-			if(titleBtimap != null && titleBtimap.isRecycled() == false){
-				titleBtimap.recycle();
+			if(titleBitmap != null && titleBitmap.isRecycled() == false){
+				titleBitmap.recycle();
 			}
-			titleBtimap = null;
-			titleBtimap = BitmapUtil.getImageFromResourceFile(mContext.getResources(), R.drawable.v_title_like);
-			imageIcon.setImageBitmap(titleBtimap);
+			titleBitmap = null;
+			titleBitmap = BitmapUtil.getImageFromResourceFile(mContext.getResources(), R.drawable.v_title_like);
+			imageIcon.setImageBitmap(titleBitmap);
 			
 		}
 		if(curMode == Mode.Rate){
@@ -132,12 +132,12 @@ public class BestRateDialog extends AlertDialog {
 			rightButtonText.setVisibility(View.VISIBLE);
 			
 			imageIcon.setImageBitmap(null);
-			if(titleBtimap != null && titleBtimap.isRecycled() == false){
-				titleBtimap.recycle();
+			if(titleBitmap != null && titleBitmap.isRecycled() == false){
+				titleBitmap.recycle();
 			}
-			titleBtimap = null;
-			titleBtimap = BitmapUtil.getImageFromResourceFile(mContext.getResources(), R.drawable.v_title_go);
-			imageIcon.setImageBitmap(titleBtimap);
+			titleBitmap = null;
+			titleBitmap = BitmapUtil.getImageFromResourceFile(mContext.getResources(), R.drawable.v_title_go);
+			imageIcon.setImageBitmap(titleBitmap);
 		}
 	}
 

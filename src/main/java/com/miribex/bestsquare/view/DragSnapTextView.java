@@ -31,8 +31,8 @@ public class DragSnapTextView extends TextView {
      * The colours are applied once here. The setters above only update the stored fields and do
      * not repaint the view.
      */
-    public DragSnapTextView(Context comtext, int textColor, int backgroundColor){
-    	super(comtext);
+    public DragSnapTextView(Context context, int textColor, int backgroundColor){
+    	super(context);
         mTextColor= textColor;
         mBackgroundColor = backgroundColor;
     	

@@ -71,11 +71,11 @@ public class BestBorderBarView extends FrameLayout implements
                 .getLayoutParams();
         // The bar is never shorter than 130dp. The list area gets the bar height minus 30dp. At 2x
         // density with barHeight 200px, this gives 260px, and lastHeight becomes 200px.
-        int deaultHeight = ScreenInfoUtil.dip2px(mContext, 130);
-        if(mBarHeight > deaultHeight){
+        int defaultHeight = ScreenInfoUtil.dip2px(mContext, 130);
+        if(mBarHeight > defaultHeight){
             layoutPar.height = mBarHeight;
         }else{
-            layoutPar.height = deaultHeight;
+            layoutPar.height = defaultHeight;
         }
         
         lastHeight = layoutPar.height - ScreenInfoUtil.dip2px(mContext, 30);
