@@ -160,12 +160,12 @@ public class BestLeakBarView extends RelativeLayout implements
      */
     public void setAdapter(WBManager manager) {
         int count = manager.getCount();
-        WBRes[] arrayBgGPU = new WBRes[count];
+        WBRes[] leakResArray = new WBRes[count];
         for (int i = 0; i < count; i++) {
-            arrayBgGPU[i] = manager.getRes(i);
+            leakResArray[i] = manager.getRes(i);
         }
 
-        scrollBarAdapter = new BestLeakAdapter(mContext, arrayBgGPU, lastHeight);
+        scrollBarAdapter = new BestLeakAdapter(mContext, leakResArray, lastHeight);
         hrzListView.setAdapter(scrollBarAdapter);
 
         hrzListView.setOnItemClickListener(this);
