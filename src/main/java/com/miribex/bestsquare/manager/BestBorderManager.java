@@ -72,7 +72,7 @@ public class BestBorderManager implements WBManager {
 
                 // All ten share the same margins, colors and alphas. Only the name, label and
                 // files differ.
-                border = iniBorderRes("img_border_bd_" + num, "F" + num, iconFile, imageFile, 0, -1, 0, 0, Color.parseColor("#f5f5f5"), 255);
+                border = initBorderRes("img_border_bd_" + num, "F" + num, iconFile, imageFile, 0, -1, 0, 0, Color.parseColor("#f5f5f5"), 255);
                 mFrameBorderResList.add(border);
         }
     }
@@ -82,7 +82,7 @@ public class BestBorderManager implements WBManager {
     /**
      * Builds an image border whose icon and image both load from assets.
      */
-    private BorderWBImageRes iniBorderRes(String name,String showText,String icon,String image,int outMargin,int outColor,int outAlpha,int insideMargin,int insideColor,int insideAlpha){
+    private BorderWBImageRes initBorderRes(String name,String showText,String icon,String image,int outMargin,int outColor,int outAlpha,int insideMargin,int insideColor,int insideAlpha){
 
 
         BorderWBImageRes border = new BorderWBImageRes();
