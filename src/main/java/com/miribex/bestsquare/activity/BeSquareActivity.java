@@ -376,7 +376,7 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 		// match.
 		root_tag_text.setOnSizeChangedListener(new BestKeyboardLayout.onSizeChangedListener() {
 
-			public void onBraydenChanged(boolean showKeyboard, int w, int h, int listHeight) {
+			public void onSizeChanged(boolean showKeyboard, int w, int h, int listHeight) {
 				if (tagNewBar != null) {
 					tagNewBar.resetLayoutParam(w, h, listHeight);
 				}
@@ -434,7 +434,7 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 				switch (mode) {
 
 				// color
-				case 2:
+				case BestBackgroundBarView.BACKGROUND_PURE_COLOR:
 					if (res instanceof WBColorRes) {
 						WBColorRes colorRes = (WBColorRes) res;
 						ColorDrawable colorDrawable = new ColorDrawable(colorRes.getColorValue());
@@ -443,7 +443,7 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 					}
 					break;
 				// gradient
-				case 5:
+				case BestBackgroundBarView.BACKGROUND_GRADIENT_COLOR:
 					if (res instanceof BestGradientRes) {
 						BestGradientRes gradientRes = (BestGradientRes) res;
 						GradientDrawable gradientDrawable = gradientRes.getGradientDrawable();
@@ -454,7 +454,7 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 					}
 					break;
 				// image
-				case 6:
+				case BestBackgroundBarView.BACKGROUND_IMAGE:
 					mainView.setHueValue(0);
 					if (res instanceof WBImageRes) {
 						WBImageRes wbImageRes = (WBImageRes) res;
@@ -470,11 +470,11 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 		ly_common_bar.addView(commonBar);
 	}
 
-	private TranslateAnimation getPopupTranslateAnimation(int hieghtDp) {
-		// The bar slides up from hieghtDp below its place to its final position in 400 ms. The
+	private TranslateAnimation getPopupTranslateAnimation(int heightDp) {
+		// The bar slides up from heightDp below its place to its final position in 400 ms. The
 		// height is given in dp and converted here.
 		int animationDuration = 400;
-		int height = ScreenInfoUtil.dip2px(BeSquareActivity.this, hieghtDp);
+		int height = ScreenInfoUtil.dip2px(BeSquareActivity.this, heightDp);
 		TranslateAnimation myAnimation = new TranslateAnimation(0.0f, 0.0f, height, 0.0f);
 		myAnimation.setDuration(animationDuration);
 		return myAnimation;
@@ -994,19 +994,19 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 				@Override
 				public void onEditItemClick(int itemId) {
 					switch (itemId){
-						case 1:
+						case BestEditBarView.SCALE:
 							mainView.changeDisplayType();
 							break;
-						case 2:
+						case BestEditBarView.RIGHT90:
 							mainView.rotation(90);
 							break;
-						case 3:
+						case BestEditBarView.MIRRORH:
 							mainView.reversal(180);
 							break;
-						case 4:
+						case BestEditBarView.MIRRORV:
 							mainView.reversal(0);
 							break;
-						case 5:
+						case BestEditBarView.ZOOMIN:
 							// currentScale tracks the total zoom. The steps are chosen so zooming
 							// in and out retrace each other: below 1, zoom-in divides by 0.99;
 							// above 1, zoom-out divides by 1.01. Two steps out (0.9801) followed
@@ -1028,7 +1028,7 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 								}
 							}, 200);
 							break;
-						case 6:
+						case BestEditBarView.ZOOMOUT:
 							if(currentScale <= 1){
 								mainView.zoom(0.99f);
 								currentScale *= 0.99f;
@@ -1313,17 +1313,17 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 				int width = bitmap.getWidth();
 				int height = bitmap.getHeight();
 
-				Canvas cas = new Canvas(bitmap);
+				Canvas canvas = new Canvas(bitmap);
 
-				PaintFlagsDrawFilter mSetfil = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-				cas.setDrawFilter(mSetfil);
+				PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+				canvas.setDrawFilter(drawFilter);
 
 				Paint p = new Paint();
 				p.setAntiAlias(true);
 
-				// The copy is drawn into bitmap through cas, so the source of drawBitmap is a
+				// The copy is drawn into bitmap through canvas, so the source of drawBitmap is a
 				// different bitmap from the canvas's target.
-				Bitmap dstBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+				Bitmap copyBitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 
 				// draw a scaled-down copy centred on top of the blurred bitmap
 				Matrix matrix = new Matrix();
@@ -1332,11 +1332,11 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 				matrix.postScale(0.9f, 0.9f);
 				matrix.postTranslate(0.05f * width, 0.05f * height);
 
-				cas.drawBitmap(dstBitmap, matrix, p);
+				canvas.drawBitmap(copyBitmap, matrix, p);
 
-				if (dstBitmap != null && !dstBitmap.isRecycled()
-						&& dstBitmap != bitmap) {
-					dstBitmap.recycle();
+				if (copyBitmap != null && !copyBitmap.isRecycled()
+						&& copyBitmap != bitmap) {
+					copyBitmap.recycle();
 				}
 
 				if (bitmap == null || bitmap.isRecycled()) {
@@ -1444,10 +1444,8 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 			}
 		}
 
-		Bitmap mosaicBitmap = Bitmap.createBitmap(bitmapPxs, bw, bh,
+		return Bitmap.createBitmap(bitmapPxs, bw, bh,
 				Bitmap.Config.ARGB_8888);
-
-		return mosaicBitmap;
 	}
 
 	// fills one block with the average color of its pixels

@@ -183,11 +183,11 @@ public class HomeActivity extends FragmentActivityTemplate {
      */
     protected void loadAppStore(String appid) {
         try {
-            Intent marketIntent = new Intent("android.intent.action.VIEW", Uri
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri
                     .parse("market://details?id=" + appid));
             startActivity(marketIntent);
         } catch (ActivityNotFoundException e) {
-            Intent marketIntent = new Intent("android.intent.action.VIEW", Uri
+            Intent marketIntent = new Intent(Intent.ACTION_VIEW, Uri
                     .parse("http://play.google.com/store/apps/details?id="
                             + appid));
             startActivity(marketIntent);
@@ -271,7 +271,7 @@ public class HomeActivity extends FragmentActivityTemplate {
                         // setPackage restricts the intent to the Instagram app. If that fails, the
                         // same URL opens with any handler.
                         Intent followIntent = new Intent(
-                                "android.intent.action.VIEW")
+                                Intent.ACTION_VIEW)
                                 .setData(Uri
                                         .parse("http://instagram.com/_u/exampleapp"));
                         followIntent.setPackage("com.instagram.android");
@@ -314,31 +314,31 @@ public class HomeActivity extends FragmentActivityTemplate {
             ly_p.bottomMargin = ScreenInfoUtil.dip2px(this, 20);
             ly_p.topMargin = ScreenInfoUtil.dip2px(this, 0);
 
-            int container = ScreenInfoUtil.dip2px(this, 50);
+            int buttonSize = ScreenInfoUtil.dip2px(this, 50);
 
             int bottomMargin = ScreenInfoUtil.dip2px(this, 10);
             RelativeLayout.LayoutParams ly_img_home_camera = (RelativeLayout.LayoutParams) img_home_camera
                     .getLayoutParams();
-            ly_img_home_camera.width = container;
-            ly_img_home_camera.height = container;
+            ly_img_home_camera.width = buttonSize;
+            ly_img_home_camera.height = buttonSize;
             ly_img_home_camera.bottomMargin = bottomMargin;
 
             RelativeLayout.LayoutParams ly_img_home_gallery = (RelativeLayout.LayoutParams) img_home_square
                     .getLayoutParams();
-            ly_img_home_gallery.width = container;
-            ly_img_home_gallery.height = container;
+            ly_img_home_gallery.width = buttonSize;
+            ly_img_home_gallery.height = buttonSize;
             ly_img_home_gallery.bottomMargin = bottomMargin;
 
             RelativeLayout.LayoutParams ly_img_home_rate = (RelativeLayout.LayoutParams) img_home_rate
                     .getLayoutParams();
-            ly_img_home_rate.width = container;
-            ly_img_home_rate.height = container;
+            ly_img_home_rate.width = buttonSize;
+            ly_img_home_rate.height = buttonSize;
             ly_img_home_rate.bottomMargin = bottomMargin;
 
             RelativeLayout.LayoutParams ly_img_home_follow = (RelativeLayout.LayoutParams) img_home_follow
                     .getLayoutParams();
-            ly_img_home_follow.width = container;
-            ly_img_home_follow.height = container;
+            ly_img_home_follow.width = buttonSize;
+            ly_img_home_follow.height = buttonSize;
             ly_img_home_follow.bottomMargin = bottomMargin;
         }
 
@@ -358,8 +358,7 @@ public class HomeActivity extends FragmentActivityTemplate {
             switch (requestCode) {
                 case SIZE_PICK_IMAGE: {
 
-                    final Uri selectedImage = data.getData();
-                    Uri uri = selectedImage;
+                    Uri uri = data.getData();
                     // When the picker returns no Uri but has extras, CameraTakenUri tries to get
                     // one from them. If it cannot, a toast is shown and nothing opens.
                     if (uri == null && data.getExtras() != null) {
@@ -424,7 +423,7 @@ public class HomeActivity extends FragmentActivityTemplate {
             // send to Google Play website
             String suri = "http://play.google.com/store/apps/details?id="
                     + packageName;
-            startActivity(new Intent("android.intent.action.VIEW",
+            startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse(suri)));
         } catch (Exception e) {
         }

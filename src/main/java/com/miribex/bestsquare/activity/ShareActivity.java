@@ -268,9 +268,7 @@ public class ShareActivity extends BestFullSizeScreenActivity {
 			// SaveDoneListener callbacks.
 			if (!blnShareClicked) {
 				blnShareClicked = true;
-				String imageQuality = "high";
-
-				intImageQuality = BestSysConfig.getImageQuality(imageQuality);
+				intImageQuality = BestSysConfig.getImageQuality("high");
 				if (v.getTag() != null) {
 					// The tag holds the English app name set in SetShareLayout
 					mshareApp = v.getTag().toString();
@@ -470,9 +468,9 @@ public class ShareActivity extends BestFullSizeScreenActivity {
 	/**
 	 * The single button only closes the dialog and triggers nothing else.
 	 */
-	public static void showAlert(Context context, String title, String msg, String cofirmStr) {
+	public static void showAlert(Context context, String title, String msg, String confirmStr) {
 		new AlertDialog.Builder(context).setIcon(R.drawable.ic_launcher).setTitle(title).setMessage(msg)
-				.setPositiveButton(cofirmStr, new DialogInterface.OnClickListener() {
+				.setPositiveButton(confirmStr, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface arg0, int arg1) {
 					}

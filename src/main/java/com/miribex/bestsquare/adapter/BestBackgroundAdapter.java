@@ -77,8 +77,8 @@ public class BestBackgroundAdapter extends BaseAdapter {
      */
     public void resetImagePixelGradientResManager(WBRes res, int color1, int color2) {
     	if(res!=null&&res instanceof BestGradientRes){
-    		BestGradientRes wbcolorres = (BestGradientRes) res;
-    		wbcolorres.setColors(new int[] { color1, color2 });
+    		BestGradientRes gradientRes = (BestGradientRes) res;
+    		gradientRes.setColors(new int[] { color1, color2 });
     	}
     }
 
@@ -243,11 +243,11 @@ public class BestBackgroundAdapter extends BaseAdapter {
          * BitmapDrawable. Backgrounds set with setBackgroundColor or setBackground are not
          * touched, because only getDrawable is read.
          */
-        private void recycleImageView(ImageView imageView2) {
+        private void recycleImageView(ImageView view) {
 
-            if (imageView2 != null) {
-                Drawable drawable = imageView2.getDrawable();
-                imageView2.setImageBitmap(null);
+            if (view != null) {
+                Drawable drawable = view.getDrawable();
+                view.setImageBitmap(null);
                 if (drawable != null) {
                     BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
                     bitmapDrawable.setCallback(null);

@@ -53,10 +53,10 @@ public class BestBackgroundBarView extends FrameLayout {
 		toolView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 
-				handleClick(arg2);
+				handleClick(position);
 			}
 
 		});
@@ -84,14 +84,12 @@ public class BestBackgroundBarView extends FrameLayout {
 	public void handleClick(int pos){
 		WBRes res = backgroundBarAdapter.getBackgroundManager(mContext).getRes(pos);
 		if(res instanceof WBColorRes){
-			WBColorRes resColor = (WBColorRes)res;
 			if(mListener != null){
-				mListener.BackgroundClicked(BACKGROUND_PURE_COLOR, resColor);
+				mListener.BackgroundClicked(BACKGROUND_PURE_COLOR, res);
 			}
 		}else if(res instanceof BestGradientRes){
-			BestGradientRes resColor = (BestGradientRes)res;
 			if(mListener != null){
-				mListener.BackgroundClicked(BACKGROUND_GRADIENT_COLOR, resColor);
+				mListener.BackgroundClicked(BACKGROUND_GRADIENT_COLOR, res);
 			}
 		}else{
 			if(mListener!= null){

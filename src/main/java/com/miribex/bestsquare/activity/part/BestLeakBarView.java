@@ -111,20 +111,20 @@ public class BestLeakBarView extends RelativeLayout implements
         scrollBarAdapter.setSelectpos(pos);
         if (hrzListView != null) {
             // Scroll so the selected item is centered on screen
-            int a = ScreenInfoUtil.dip2px(mContext, 80);
-            int b = ScreenInfoUtil.screenWidth(mContext);
-            int c = (a - b) / 2;
-            int d = a * pos;
+            int itemWidth = ScreenInfoUtil.dip2px(mContext, 80);
+            int screenWidth = ScreenInfoUtil.screenWidth(mContext);
+            int centerOffset = (itemWidth - screenWidth) / 2;
+            int itemLeft = itemWidth * pos;
             // Same centring as the filter bar. For example, 80dp is 160px at density 2.0 on a
             // 1080px screen, so pos 5 scrolls to 800-460=340.
-            int scroll = d + c;
+            int scroll = itemLeft + centerOffset;
             hrzListView.scrollTo(scroll);
         }
         // Throws ClassCastException if the leak manager ever supplies an item that is not a
         // WBImageRes.
         final WBImageRes res = (WBImageRes) scrollBarAdapter.getItem(pos);
         if (mListener != null) {
-            mListener.leakClicked((WBImageRes) res, pos);
+            mListener.leakClicked(res, pos);
         }
     }
 
@@ -132,9 +132,9 @@ public class BestLeakBarView extends RelativeLayout implements
      * Each call builds a fresh manager and replaces scrollBarAdapter.
      */
     public void setLeakAdapter() {
-        BestLeakResManager LeakManager = new BestLeakResManager(mContext);
-        LeakManager.initResource();
-        setAdapter(LeakManager);
+        BestLeakResManager leakManager = new BestLeakResManager(mContext);
+        leakManager.initResource();
+        setAdapter(leakManager);
     }
 
     OnLeakChangeListener mListener;
@@ -160,12 +160,12 @@ public class BestLeakBarView extends RelativeLayout implements
      */
     public void setAdapter(WBManager manager) {
         int count = manager.getCount();
-        WBRes[] arrayBgGPU = new WBRes[count];
+        WBRes[] leakResArray = new WBRes[count];
         for (int i = 0; i < count; i++) {
-            arrayBgGPU[i] = (WBRes) manager.getRes(i);
+            leakResArray[i] = manager.getRes(i);
         }
 
-        scrollBarAdapter = new BestLeakAdapter(mContext, arrayBgGPU, lastHeight);
+        scrollBarAdapter = new BestLeakAdapter(mContext, leakResArray, lastHeight);
         hrzListView.setAdapter(scrollBarAdapter);
 
         hrzListView.setOnItemClickListener(this);
