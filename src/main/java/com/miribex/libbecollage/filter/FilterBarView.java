@@ -30,7 +30,7 @@ public class FilterBarView extends RelativeLayout {
 
 		public void onFilterBarDisappear();
 
-		public void resourceFilterChanged(WBRes res, int xuliehuaid);
+		public void resourceFilterChanged(WBRes res, int pos);
 
 	}
     /**The selected filter index in listview*/
@@ -116,10 +116,10 @@ public class FilterBarView extends RelativeLayout {
 								// Scroll offset that centres item pos, assuming 80 dp items. With
 								// 80 px items on a 720 px screen, pos 5 gives 400 + (80 - 720) / 2
 								// = 80.
-								int i = ScreenInfoUtil.dip2px(mContext, 80) * pos
+								int x = ScreenInfoUtil.dip2px(mContext, 80) * pos
 										+ (ScreenInfoUtil.dip2px(mContext, 80) - ScreenInfoUtil
 												.screenWidth(mContext)) / 2;
-								filterListView.scrollTo(i);
+								filterListView.scrollTo(x);
 							}
 						}
 					}
