@@ -58,10 +58,10 @@ public class CollageBackgroundView extends FrameLayout implements OnKeyDownViewA
         init(context);
     }
 
-    public CollageBackgroundView(Context context, AttributeSet attrs, int defStyle) {
+    public CollageBackgroundView(Context context, AttributeSet attrs, int height) {
         super(context, attrs);
         mContext = context;
-        mHeight = defStyle;
+        mHeight = height;
         init(context);
     }
 
@@ -259,7 +259,7 @@ public class CollageBackgroundView extends FrameLayout implements OnKeyDownViewA
     }
 
     public interface OnNewBgItemClickListener {
-        public void onBgChanged(WBRes brush, int position);
+        public void onBgChanged(WBRes res, int position);
 
         public void onBgClosed();
 
