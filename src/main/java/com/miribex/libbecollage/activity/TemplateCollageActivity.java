@@ -1537,19 +1537,19 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
                 blurSeekBar.setProgressDrawable(getResources().getDrawable(R.drawable.collage_xml_seekbar));
                 blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                     @Override
-                    public void onStopTrackingTouch(SeekBar arg0) {
+                    public void onStopTrackingTouch(SeekBar seekBar) {
                         mBlurProgress = blurSeekBar.getProgress();
                         float ratio = (blurSeekBar.getProgress()) / 100f;
                         setBlurBackground(ratio);
                     }
 
                     @Override
-                    public void onStartTrackingTouch(SeekBar arg0) {
+                    public void onStartTrackingTouch(SeekBar seekBar) {
 
                     }
 
                     @Override
-                    public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
+                    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                         // While dragging, only a drop to 0 is applied immediately. Other values
                         // take effect on release in onStopTrackingTouch, which also stores
                         // mBlurProgress.
@@ -1588,19 +1588,19 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
 
                     shadowSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                         @Override
-                        public void onStopTrackingTouch(SeekBar arg0) {
+                        public void onStopTrackingTouch(SeekBar seekBar) {
 
                         }
 
                         @Override
-                        public void onStartTrackingTouch(SeekBar arg0) {
+                        public void onStartTrackingTouch(SeekBar seekBar) {
 
                         }
 
                         @Override
-                        public void onProgressChanged(SeekBar arg0, int arg1, boolean arg2) {
-                            mShadowValue = arg1;
-                            tlView.setShadowValue(arg1);
+                        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                            mShadowValue = progress;
+                            tlView.setShadowValue(progress);
                         }
                     });
 
@@ -1856,66 +1856,66 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
      */
     public int getScaleText(int value) {
 
-        int i;
+        int stop;
         int denominator_1, numerator_1;
         if (value >= 0 && value < 2) {
-            i = 0;
+            stop = 0;
             denominator_1 = 9;
             numerator_1 = 16;
         } else if (value >= 2 && value < 7) {
-            i = 5;
+            stop = 5;
             denominator_1 = 5;
             numerator_1 = 8;
         } else if (value >= 7 && value < 12) {
-            i = 10;
+            stop = 10;
             denominator_1 = 11;
             numerator_1 = 16;
         } else if (value >= 12 && value < 18) {
-            i = 15;
+            stop = 15;
             denominator_1 = 3;
             numerator_1 = 4;
         } else if (value >= 18 && value < 23) {
-            i = 20;
+            stop = 20;
             denominator_1 = 13;
             numerator_1 = 16;
         } else if (value >= 23 && value < 28) {
-            i = 25;
+            stop = 25;
             denominator_1 = 7;
             numerator_1 = 8;
         } else if (value >= 28 && value < 33) {
-            i = 30;
+            stop = 30;
             denominator_1 = 15;
             numerator_1 = 16;
         } else if (value >= 33 && value < 40) {
-            i = 36;
+            stop = 36;
             denominator_1 = 1;
             numerator_1 = 1;
         } else if (value >= 40 && value < 49) {
-            i = 45;
+            stop = 45;
             denominator_1 = 10;
             numerator_1 = 9;
         } else if (value >= 49 && value < 58) {
-            i = 54;
+            stop = 54;
             denominator_1 = 11;
             numerator_1 = 9;
         } else if (value >= 58 && value < 68) {
-            i = 63;
+            stop = 63;
             denominator_1 = 4;
             numerator_1 = 3;
         } else if (value >= 68 && value < 77) {
-            i = 72;
+            stop = 72;
             denominator_1 = 13;
             numerator_1 = 9;
         } else if (value >= 77 && value < 86) {
-            i = 81;
+            stop = 81;
             denominator_1 = 14;
             numerator_1 = 9;
         } else if (value >= 86 && value < 95) {
-            i = 90;
+            stop = 90;
             denominator_1 = 5;
             numerator_1 = 3;
         } else {
-            i = 100;
+            stop = 100;
             denominator_1 = 16;
             numerator_1 = 9;
         }
@@ -1925,7 +1925,7 @@ public class TemplateCollageActivity extends FragmentActivityTemplate implements
         denominator = numerator_1;
         numerator = denominator_1;
 
-        return i;
+        return stop;
     }
 
 }
