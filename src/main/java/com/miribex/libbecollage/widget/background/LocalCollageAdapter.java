@@ -191,9 +191,9 @@ public class LocalCollageAdapter extends BaseAdapter {
                 iv.setImageBitmap(null);
                 if (drawable != null) {
                     // Any drawable that is not a BitmapDrawable throws ClassCastException here.
-                    BitmapDrawable de = (BitmapDrawable) drawable;
-                    de.setCallback(null);
-                    Bitmap bitmap = de.getBitmap();
+                    BitmapDrawable bitmapDrawable = (BitmapDrawable) drawable;
+                    bitmapDrawable.setCallback(null);
+                    Bitmap bitmap = bitmapDrawable.getBitmap();
                     if (bitmap != null) {
                         if (!bitmap.isRecycled()) {
                             bitmap.recycle();
