@@ -76,8 +76,8 @@ public class AsyncBitmapsCrop {
         int degrees;
         InputStream in = open(ctx, uri);
         try {
-            int o2 = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
-            degrees = o2 == 6 ? 90 : o2 == 3 ? 180 : o2 == 8 ? 270 : 0;
+            int orientation = new ExifInterface(in).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+            degrees = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90 : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180 : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
         } finally {
             in.close();
         }
