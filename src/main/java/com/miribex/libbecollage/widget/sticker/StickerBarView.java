@@ -1,6 +1,7 @@
 package com.miribex.libbecollage.widget.sticker;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -75,7 +76,7 @@ public class StickerBarView extends LinearLayout {
         TextView t = new TextView(context);
         t.setText(text);
         t.setGravity(Gravity.CENTER);
-        t.setTextColor(0xFFFFFFFF);
+        t.setTextColor(Color.WHITE);
         t.setOnClickListener(l);
         return t;
     }
