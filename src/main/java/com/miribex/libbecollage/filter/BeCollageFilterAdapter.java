@@ -156,7 +156,7 @@ public class BeCollageFilterAdapter extends BaseAdapter{
         	convertView = mInflater.inflate(R.layout.adapter_filter_item, parent,  
                     false); 
         	ViewGroup ly_item = (ViewGroup) convertView.findViewById(R.id.ly_item);
-        	ViewGroup.LayoutParams ly_item_par = (ViewGroup.LayoutParams) ly_item.getLayoutParams();
+        	ViewGroup.LayoutParams ly_item_par = ly_item.getLayoutParams();
         	ly_item_par.height = mBarHeight;
         	ly_item.setLayoutParams(ly_item_par);
 			ImageView imageView = (ImageView) convertView.findViewById(R.id.img_main);
