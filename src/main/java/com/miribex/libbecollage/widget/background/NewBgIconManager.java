@@ -168,13 +168,11 @@ public class NewBgIconManager implements WBManager {
         // and bg/img/3.jpg.
         String filefolder = "bg/icon/";
         String imagefolder = "bg/img/";
-        String prefix = ".jpg";
-        int id = 0;
+        String suffix = ".jpg";
         // Runs for i from 1 to 17, and each item is named by its number.
         for (int i = 1; i < 18; i++) {
-            id = i;
-            resList.add(initAssetItem(String.valueOf(id), WBImageRes.FitType.SCALE, filefolder
-                    + String.valueOf(id) + prefix, imagefolder + String.valueOf(id) + prefix));
+            resList.add(initAssetItem(String.valueOf(i), WBImageRes.FitType.SCALE, filefolder
+                    + String.valueOf(i) + suffix, imagefolder + String.valueOf(i) + suffix));
 
         }
 
