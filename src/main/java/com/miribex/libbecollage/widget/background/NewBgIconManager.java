@@ -155,14 +155,14 @@ public class NewBgIconManager implements WBManager {
         resList.add(initAssetItem("auto_bg3", mContext.getResources().getColor(R.color.size_p3)));
         // Gradients get an empty icon file name. The adapter draws them from their colors instead
         // of an icon.
-        resList.add(initGradientItem("auto_gradient", "", R.color.collage_bg_gradient_26_2, R.color.collage_bg_gradient_26_1, GradientDrawable.Orientation.TL_BR, 0));
+        resList.add(initGradientItem("auto_gradient", "", R.color.collage_bg_gradient_26_2, R.color.collage_bg_gradient_26_1, GradientDrawable.Orientation.TL_BR, GradientDrawable.LINEAR_GRADIENT));
 
-        resList.add(initGradientItem("gradient2", "", R.color.collage_bg_gradient_31_2, R.color.collage_bg_gradient_31_1, GradientDrawable.Orientation.TL_BR, 0));
-        resList.add(initGradientItem("gradient3", "", R.color.collage_bg_gradient_32_2, R.color.collage_bg_gradient_32_1, GradientDrawable.Orientation.TR_BL, 0));
-        resList.add(initGradientItem("gradient4", "", R.color.collage_bg_gradient_33_2, R.color.collage_bg_gradient_33_1, GradientDrawable.Orientation.TR_BL, 0));
-        resList.add(initGradientItem("gradient5", "", R.color.collage_bg_gradient_34_2, R.color.collage_bg_gradient_34_1, GradientDrawable.Orientation.TR_BL, 0));
-        resList.add(initGradientItem("gradient6", "", R.color.collage_bg_gradient_35_2, R.color.collage_bg_gradient_35_1, GradientDrawable.Orientation.TR_BL, 0));
-        resList.add(initGradientItem("gradient7", "", R.color.collage_bg_gradient_36_2, R.color.collage_bg_gradient_36_1, GradientDrawable.Orientation.TL_BR, 0));
+        resList.add(initGradientItem("gradient2", "", R.color.collage_bg_gradient_31_2, R.color.collage_bg_gradient_31_1, GradientDrawable.Orientation.TL_BR, GradientDrawable.LINEAR_GRADIENT));
+        resList.add(initGradientItem("gradient3", "", R.color.collage_bg_gradient_32_2, R.color.collage_bg_gradient_32_1, GradientDrawable.Orientation.TR_BL, GradientDrawable.LINEAR_GRADIENT));
+        resList.add(initGradientItem("gradient4", "", R.color.collage_bg_gradient_33_2, R.color.collage_bg_gradient_33_1, GradientDrawable.Orientation.TR_BL, GradientDrawable.LINEAR_GRADIENT));
+        resList.add(initGradientItem("gradient5", "", R.color.collage_bg_gradient_34_2, R.color.collage_bg_gradient_34_1, GradientDrawable.Orientation.TR_BL, GradientDrawable.LINEAR_GRADIENT));
+        resList.add(initGradientItem("gradient6", "", R.color.collage_bg_gradient_35_2, R.color.collage_bg_gradient_35_1, GradientDrawable.Orientation.TR_BL, GradientDrawable.LINEAR_GRADIENT));
+        resList.add(initGradientItem("gradient7", "", R.color.collage_bg_gradient_36_2, R.color.collage_bg_gradient_36_1, GradientDrawable.Orientation.TL_BR, GradientDrawable.LINEAR_GRADIENT));
 
         // Item i uses icon "bg/icon/i.jpg" and image "bg/img/i.jpg", so i=3 gives bg/icon/3.jpg
         // and bg/img/3.jpg.
