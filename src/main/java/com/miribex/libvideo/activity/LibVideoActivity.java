@@ -294,11 +294,11 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 
 				isWidthGreatHeight = (textureWidth > textureHeight);
 
-				FrameLayout.LayoutParams fl_vidoe_texture = (android.widget.FrameLayout.LayoutParams) video_texture
+				FrameLayout.LayoutParams fl_video_texture = (android.widget.FrameLayout.LayoutParams) video_texture
 						.getLayoutParams();
-				fl_vidoe_texture.width = textureWidth;
-				fl_vidoe_texture.height = textureHeight;
-				video_texture.setLayoutParams(fl_vidoe_texture);
+				fl_video_texture.width = textureWidth;
+				fl_video_texture.height = textureHeight;
+				video_texture.setLayoutParams(fl_video_texture);
 
 				// 经过以上VideoTexture尺寸调整后，最初始的VideoTexture的显示区域被放在了中间的显示区域（FIT区域）
 				if (rate <= 1) {
@@ -596,7 +596,7 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 		// Back closes an open tool bar first; only with no bar open does it ask before leaving.
 		// BACK is always consumed.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -607,9 +607,9 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 				showBackDialog();
 			}
 		} else {
-			flag = super.onKeyDown(keyCode, event);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return flag;
+		return handled;
 	}
 
 	/**
@@ -624,10 +624,10 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 
 		String path = "";
 		if (bHaveSdcard) {
-			String ShareImgPath_1 = Environment
+			String picturesPath = Environment
 					.getExternalStoragePublicDirectory(
 							Environment.DIRECTORY_PICTURES).toString();
-			path = ShareImgPath_1 + "/" + LibVideoConfig.savedApplicationName;
+			path = picturesPath + "/" + LibVideoConfig.savedApplicationName;
 			File file = new File(path);
 			if (!file.exists()) {
 				file.mkdirs();
@@ -637,12 +637,12 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	private String getHHmmssByMillions(int millions) {
+	private String getHHmmssByMillis(int millis) {
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
 		// GMT keeps the local time zone offset out of a duration: 75000 ms gives "00:01:15".
 		// Durations of 24 hours or more wrap, because HH stops at 23.
 		formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-		String hms = formatter.format(millions);
+		String hms = formatter.format(millis);
 		return hms;
 	}
 
@@ -657,9 +657,9 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 				// 视频已经保存过了
 				Intent intent = new Intent(LibVideoActivity.this,
 						LibVideoShareActivity.class);
-				Bundle mBundle = new Bundle();
-				mBundle.putSerializable("param", param);
-				intent.putExtras(mBundle);
+				Bundle extras = new Bundle();
+				extras.putSerializable("param", param);
+				intent.putExtras(extras);
 				intent.putExtra("isSaved", true);
 				startActivityForResult(intent, 1005);
 			} else {
@@ -685,23 +685,23 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 							LibVideoConfig.savedApplicationName
 									+ "_tmp.mp4")
 							.getPath();
-					int startSec = getStartTime();
-					int endSec = getEndTime();
+					int startMs = getStartTime();
+					int endMs = getEndTime();
 
 					param = new VideoConvertParam();
 					// cuted is cleared only when the range covers the whole video.
-					if (startSec == 0 && endSec == mVideoInfo.getDuring()) {
+					if (startMs == 0 && endMs == mVideoInfo.getDuring()) {
 						param.cuted = false;
 					}
 					param.inputFileName = mVideoPath;
 					param.outputFileName = outputFilePath;
 					param.tmpFileName = tmpFileName;
 					videoSavedPath = outputFilePath;
-					param.startMiSec = startSec;
-					param.endMiSec = endSec;
-					param.startSec = getHHmmssByMillions(startSec);
-					param.endSec = getHHmmssByMillions(endSec);
-					param.duraSec = getHHmmssByMillions(endSec - startSec);
+					param.startMiSec = startMs;
+					param.endMiSec = endMs;
+					param.startSec = getHHmmssByMillis(startMs);
+					param.endSec = getHHmmssByMillis(endMs);
+					param.duraSec = getHHmmssByMillis(endMs - startMs);
 					// Example: mBlur 20 gives 50 * 0.2 + 2 = 12.
 					param.blurRadius = (int) (50 * mBlur * 1.0f / 100) + 2;
 
@@ -722,10 +722,10 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 					int scaleWidth = 0, scaleHeight = 0;
 
 					// 获取video_texture的布局参数
-					FrameLayout.LayoutParams fl_vidoe_texture = (android.widget.FrameLayout.LayoutParams) video_texture
+					FrameLayout.LayoutParams fl_video_texture = (android.widget.FrameLayout.LayoutParams) video_texture
 							.getLayoutParams();
-					int textureWidth = fl_vidoe_texture.width;
-					int textureHeight = fl_vidoe_texture.height;
+					int textureWidth = fl_video_texture.width;
+					int textureHeight = fl_video_texture.height;
 
 					// 获取ly_texture的宽度
 					FrameLayout.LayoutParams fl_ly_texture = (android.widget.FrameLayout.LayoutParams) ly_texture
@@ -853,13 +853,13 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 					}
 
 					// 时长参数（秒）
-					param.durationSecs = (endSec - startSec) / 1000;
+					param.durationSecs = (endMs - startMs) / 1000;
 
 					Intent intent = new Intent(LibVideoActivity.this,
 							LibVideoShareActivity.class);
-					Bundle mBundle = new Bundle();
-					mBundle.putSerializable("param", param);
-					intent.putExtras(mBundle);
+					Bundle extras = new Bundle();
+					extras.putSerializable("param", param);
+					intent.putExtras(extras);
 					intent.putExtra("isSaved", false);
 					startActivityForResult(intent, 1005);
 
@@ -1089,21 +1089,21 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 	}
 
 	@Override
-	public void setVideoFrameWhenSeekbarChange(int currentSeekbarValue,
-			int startMillisecond, int endMillisecond, int startPos, int endPos) {
+	public void setVideoFrameWhenSeekbarChange(int videoFrameTime,
+			int startMillisecond, int endMillisecond, int startProgress, int endProgress) {
 		isSaved = false;
 		if (isPlaying()) {
 			pause();
 		}
 		// The progress bar now spans only the selected range and restarts at 0.
-		mMediaPlayer.seekTo(currentSeekbarValue);
+		mMediaPlayer.seekTo(videoFrameTime);
 		mBundle.putInt("start_time", startMillisecond);
 		mBundle.putInt("end_time", endMillisecond);
 		video_progress.setMax(endMillisecond - startMillisecond);
 		video_progress.setProgress(0);
 
-		cutStartPos = startPos;
-		cutEndpos = endPos;
+		cutStartPos = startProgress;
+		cutEndpos = endProgress;
 	}
 
 	@SuppressLint("InflateParams")
@@ -1120,10 +1120,10 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 	}
 
 	@Override
-	public void onBlurProgressChange(int blurRatiod) {
+	public void onBlurProgressChange(int blurRatio) {
 		isSaved = false;
 		bgState = BgState.BLUR;
-		mBlur = blurRatiod;
+		mBlur = blurRatio;
 		setBg();
 	}
 
@@ -1189,15 +1189,15 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 			Log.e(">1.0textureWidth", String.valueOf(textureWidth));
 		}
 
-		FrameLayout.LayoutParams fl_vidoe_texture = (android.widget.FrameLayout.LayoutParams) video_texture
+		FrameLayout.LayoutParams fl_video_texture = (android.widget.FrameLayout.LayoutParams) video_texture
 				.getLayoutParams();
-		fl_vidoe_texture.width = textureWidth;
-		fl_vidoe_texture.height = textureHeight;
+		fl_video_texture.width = textureWidth;
+		fl_video_texture.height = textureHeight;
 
 		Log.e("final-width", String.valueOf(textureWidth));
 		Log.e("final-height", String.valueOf(textureHeight));
 
-		video_texture.setLayoutParams(fl_vidoe_texture);
+		video_texture.setLayoutParams(fl_video_texture);
 	}
 
 	@Override
@@ -1233,12 +1233,12 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 			textureWidth = (int) (rate * textureHeight);
 		}
 
-		FrameLayout.LayoutParams fl_vidoe_texture = (android.widget.FrameLayout.LayoutParams) video_texture
+		FrameLayout.LayoutParams fl_video_texture = (android.widget.FrameLayout.LayoutParams) video_texture
 				.getLayoutParams();
-		fl_vidoe_texture.width = textureWidth;
-		fl_vidoe_texture.height = textureHeight;
+		fl_video_texture.width = textureWidth;
+		fl_video_texture.height = textureHeight;
 
-		video_texture.setLayoutParams(fl_vidoe_texture);
+		video_texture.setLayoutParams(fl_video_texture);
 	}
 
 	private void stateFitClicked() {
@@ -1259,12 +1259,12 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 			textureHeight = (int) (textureWidth / (rate * 1.0f));
 		}
 
-		FrameLayout.LayoutParams fl_vidoe_texture = (android.widget.FrameLayout.LayoutParams) video_texture
+		FrameLayout.LayoutParams fl_video_texture = (android.widget.FrameLayout.LayoutParams) video_texture
 				.getLayoutParams();
-		fl_vidoe_texture.width = textureWidth;
-		fl_vidoe_texture.height = textureHeight;
-		fl_vidoe_texture.gravity = Gravity.CENTER;
-		video_texture.setLayoutParams(fl_vidoe_texture);
+		fl_video_texture.width = textureWidth;
+		fl_video_texture.height = textureHeight;
+		fl_video_texture.gravity = Gravity.CENTER;
+		video_texture.setLayoutParams(fl_video_texture);
 	}
 
 	private void stateOriginalClicked() {
@@ -1286,12 +1286,12 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 			textureHeight = (int) (textureWidth / (rate * 1.0f));
 		}
 
-		FrameLayout.LayoutParams fl_vidoe_texture = (android.widget.FrameLayout.LayoutParams) video_texture
+		FrameLayout.LayoutParams fl_video_texture = (android.widget.FrameLayout.LayoutParams) video_texture
 				.getLayoutParams();
-		fl_vidoe_texture.width = textureWidth;
-		fl_vidoe_texture.height = textureHeight;
-		fl_vidoe_texture.gravity = Gravity.CENTER;
-		video_texture.setLayoutParams(fl_vidoe_texture);
+		fl_video_texture.width = textureWidth;
+		fl_video_texture.height = textureHeight;
+		fl_video_texture.gravity = Gravity.CENTER;
+		video_texture.setLayoutParams(fl_video_texture);
 
 		// 原始尺寸的情况下，隐藏背景，不显示模糊背景
 		image_bg.setVisibility(View.INVISIBLE);
