@@ -56,8 +56,8 @@ public class CutBarView extends RelativeLayout {
     /**
      * Integer division truncates, so 1999 gives 1.
      */
-    public int getSeconds(int millionSecond) {
-        return millionSecond / 1000;
+    public int getSeconds(int millis) {
+        return millis / 1000;
     }
 
     private CutBarView.OnCutListener mListener;

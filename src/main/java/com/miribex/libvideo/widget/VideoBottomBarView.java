@@ -22,7 +22,7 @@ public class VideoBottomBarView extends LinearLayout {
     private ImageView img_bg;
     private ImageView img_blur_bg;
     private ImageView img_rotate;
-    private ImageView img_revert;
+    private ImageView img_flip;
     private Bitmap bt_cut;
     private Bitmap bt_layout;
     private Bitmap bt_blur_bg;
@@ -195,7 +195,7 @@ public class VideoBottomBarView extends LinearLayout {
                     mListener.OnVideoBottomBarItemClick(VideoBottomItem.Rotate);
             }
         });
-        img_revert = (ImageView) findViewById(R.id.img_flip);
+        img_flip = (ImageView) findViewById(R.id.img_flip);
         View ly_flip = findViewById(R.id.ly_flip);
         ly_flip.setOnClickListener(new OnClickListener() {
 
@@ -209,15 +209,15 @@ public class VideoBottomBarView extends LinearLayout {
         btnsLayout = (LinearLayout) findViewById(R.id.bottom_button_fl);
         int width = ScreenInfoUtil.screenWidthDp(getContext());
         //6指底部的按钮个数
-        int dis = 56 * 6;
+        int buttonsWidthDp = 56 * 6;
 
         // 56 dp per button times 6 buttons gives 336 dp. On a wider screen the row is at least the
         // full screen width in pixels. Otherwise the minimum is 336 dp converted to pixels, so
         // each button keeps about 56 dp.
-        if (width > dis) {
+        if (width > buttonsWidthDp) {
             btnsLayout.setMinimumWidth(ScreenInfoUtil.screenWidth(getContext()));
         } else {
-            btnsLayout.setMinimumWidth(ScreenInfoUtil.dip2px(getContext(), dis));
+            btnsLayout.setMinimumWidth(ScreenInfoUtil.dip2px(getContext(), buttonsWidthDp));
         }
     }
 

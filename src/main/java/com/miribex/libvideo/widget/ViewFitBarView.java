@@ -42,7 +42,7 @@ public class ViewFitBarView extends RelativeLayout {
     public interface OnFitListener {
         void onFitButtonClicked(FitState buttonState);
 
-        void onFitProgressBarChanged(int i);
+        void onFitProgressBarChanged(int progress);
     }
 
 
