@@ -97,7 +97,7 @@ public class LibVideoSelectorActivity extends SingleVideoSelectorActivity {
     }
 
     @Override
-    public void onSelectPictureException(String paramString) {
+    public void onSelectPictureException(String errStr) {
     }
 
     @Override

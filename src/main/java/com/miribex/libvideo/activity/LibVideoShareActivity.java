@@ -46,8 +46,8 @@ public class LibVideoShareActivity extends Activity {
     private boolean cnFlag;
     viewDuAdNativeNoProgress mNative;
 
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, or the call throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -70,7 +70,7 @@ public class LibVideoShareActivity extends Activity {
         share_cover.setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Toast.makeText(LibVideoShareActivity.this, getResources().getString(R.string.video_is_saveing), Toast.LENGTH_LONG).show();
             }
         });
@@ -143,9 +143,9 @@ public class LibVideoShareActivity extends Activity {
      * suffix. For example, zh with country HK stays "zh".
      */
     private String getLanguageEnv() {
-        Locale l = Locale.getDefault();
-        String language = l.getLanguage();
-        String country = l.getCountry().toLowerCase();
+        Locale locale = Locale.getDefault();
+        String language = locale.getLanguage();
+        String country = locale.getCountry().toLowerCase();
         if ("zh".equals(language)) {
             if ("cn".equals(country)) {
                 language = "zh-CN";
@@ -168,7 +168,7 @@ public class LibVideoShareActivity extends Activity {
         findViewById(R.id.share_back).setOnClickListener(new OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // While saving, Back cancels the conversion instead of leaving. The screen then
                 // closes from onProcessStoped.
                 if (isSaving) {
@@ -186,7 +186,7 @@ public class LibVideoShareActivity extends Activity {
                 new OnClickListener() {
 
                     @Override
-                    public void onClick(View arg0) {
+                    public void onClick(View v) {
                         // Home does nothing while a save is running.
                         if (!isSaving) {
                             Log.i("VideoCreator", "finish");
@@ -229,17 +229,17 @@ public class LibVideoShareActivity extends Activity {
         // Each button gets a fifth of a row that is 5/4.5 screen widths wide. For example, 1080 px
         // gives a 1200 px row and 240 px buttons. The float result is truncated to an int.
         final int btnNumber = 5;
-        int wh = (int) (ScreenInfoUtil.screenWidth(LibVideoShareActivity.this)
+        int rowWidth = (int) (ScreenInfoUtil.screenWidth(LibVideoShareActivity.this)
                 / 4.5f * btnNumber);
-        findViewById(R.id.share_container).getLayoutParams().width = wh;
-        findViewById(R.id.share_instagram).getLayoutParams().width = wh
+        findViewById(R.id.share_container).getLayoutParams().width = rowWidth;
+        findViewById(R.id.share_instagram).getLayoutParams().width = rowWidth
                 / btnNumber;
-        findViewById(R.id.share_facebook).getLayoutParams().width = wh
+        findViewById(R.id.share_facebook).getLayoutParams().width = rowWidth
                 / btnNumber;
-        findViewById(R.id.share_whatsapp).getLayoutParams().width = wh
+        findViewById(R.id.share_whatsapp).getLayoutParams().width = rowWidth
                 / btnNumber;
-        findViewById(R.id.share_email).getLayoutParams().width = wh / btnNumber;
-        findViewById(R.id.share_more).getLayoutParams().width = wh / btnNumber;
+        findViewById(R.id.share_email).getLayoutParams().width = rowWidth / btnNumber;
+        findViewById(R.id.share_more).getLayoutParams().width = rowWidth / btnNumber;
     }
 
     private class saveOnClickListener implements View.OnClickListener {
@@ -254,7 +254,7 @@ public class LibVideoShareActivity extends Activity {
     private class emailOnClickListener implements View.OnClickListener {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
             emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Video");
             emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "Video create by " + LibVideoConfig.savedApplicationName);
@@ -334,12 +334,12 @@ public class LibVideoShareActivity extends Activity {
             if (!isCancel) {
                 // For example, arg1 4507 gives 45 on the bar and "45.07%", because the remainder 7
                 // is padded with "0". arg1 4512 gives "45.12%".
-                int process = msg.arg1 / 100;
-                video_save_progress.setProgress(process);
+                int percent = msg.arg1 / 100;
+                video_save_progress.setProgress(percent);
                 if (msg.arg1 % 100 < 10) {
-                    txt_video_save_progress.setText(video_saveing + " : " + process + ".0" + msg.arg1 % 100 + "%");
+                    txt_video_save_progress.setText(video_saveing + " : " + percent + ".0" + msg.arg1 % 100 + "%");
                 } else {
-                    txt_video_save_progress.setText(video_saveing + " : " + process + "." + msg.arg1 % 100 + "%");
+                    txt_video_save_progress.setText(video_saveing + " : " + percent + "." + msg.arg1 % 100 + "%");
                 }
                 super.handleMessage(msg);
             }
@@ -488,13 +488,13 @@ public class LibVideoShareActivity extends Activity {
     /**
      * Opens an explicit component in another app as a new task.
      */
-    public void openOtherApp(String PackageName, String startActivityName) {
-        Intent mIntent = new Intent();
-        mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        ComponentName comp = new ComponentName(PackageName, startActivityName);
-        mIntent.setComponent(comp);
-        mIntent.setAction("android.intent.action.VIEW");
-        startActivityForResult(mIntent, 10001);
+    public void openOtherApp(String packageName, String startActivityName) {
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        ComponentName comp = new ComponentName(packageName, startActivityName);
+        intent.setComponent(comp);
+        intent.setAction("android.intent.action.VIEW");
+        startActivityForResult(intent, 10001);
     }
 
 
