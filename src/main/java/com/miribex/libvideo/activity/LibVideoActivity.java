@@ -237,7 +237,7 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 			String type = it.getType();
 			if (Intent.ACTION_SEND.equals(action) && type != null) {
 				if (type.startsWith("video/")) {
-					Uri videoUri = (Uri) it
+					Uri videoUri = it
 							.getParcelableExtra(Intent.EXTRA_STREAM);
 					if (videoUri != null) {
 						mVideoPath = VideoUtil.getRealPathFromURI(this,
@@ -540,8 +540,7 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 			// Fills the bar, rewinds to the trim start and marks completion so the next start()
 			// clears the bar.
 			video_progress.setProgress(getEndTime() - getStartTime());
-			int start = getStartTime();
-			seekTo(start);
+			seekTo(getStartTime());
 			playComplete = true;
 			btn_play.setVisibility(View.VISIBLE);
 			stopVideoMediaPlay();
@@ -642,8 +641,7 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 		// GMT keeps the local time zone offset out of a duration: 75000 ms gives "00:01:15".
 		// Durations of 24 hours or more wrap, because HH stops at 23.
 		formatter.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-		String hms = formatter.format(millis);
-		return hms;
+		return formatter.format(millis);
 	}
 
 	public void beginSaveVideo() {
@@ -978,8 +976,7 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 						LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			}
 			lf.gravity = Gravity.BOTTOM;
-			int idx = toolbar.indexOfChild(cut_bar);
-			if (idx < 0) {
+			if (toolbar.indexOfChild(cut_bar) < 0) {
 				toolbar.addView(cut_bar, lf);
 			}
 		}
@@ -1007,8 +1004,7 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 						LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			}
 			lf.gravity = Gravity.BOTTOM;
-			int idx = toolbar.indexOfChild(blur_bar);
-			if (idx < 0) {
+			if (toolbar.indexOfChild(blur_bar) < 0) {
 				toolbar.addView(blur_bar, lf);
 			}
 		}
@@ -1033,8 +1029,7 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 						LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			}
 			lf.gravity = Gravity.BOTTOM;
-			int idx = toolbar.indexOfChild(bg_bar);
-			if (idx < 0) {
+			if (toolbar.indexOfChild(bg_bar) < 0) {
 				toolbar.addView(bg_bar, lf);
 			}
 		}
@@ -1081,8 +1076,7 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 						LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 			}
 			lf.gravity = Gravity.BOTTOM;
-			int idx = toolbar.indexOfChild(fit_bar);
-			if (idx < 0) {
+			if (toolbar.indexOfChild(fit_bar) < 0) {
 				toolbar.addView(fit_bar, lf);
 			}
 		}

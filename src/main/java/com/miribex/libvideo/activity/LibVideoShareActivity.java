@@ -308,8 +308,7 @@ public class LibVideoShareActivity extends Activity {
                             Uri.fromFile(contentFile));
                     intent.setType("video/mp4");
                     intent.putExtra(Intent.EXTRA_TITLE, "sharevideo");
-                    String text = ShareTag.getDefaultTag(LibVideoShareActivity.this);
-                    intent.putExtra(Intent.EXTRA_TEXT, text);
+                    intent.putExtra(Intent.EXTRA_TEXT, ShareTag.getDefaultTag(LibVideoShareActivity.this));
                     startActivity(intent);
                 }
             }
@@ -533,8 +532,7 @@ public class LibVideoShareActivity extends Activity {
                 return;
             }
             if (!OtherApp.isInstalled(this, packagename)) {
-                String message = getResources().getString(R.string.warning_no_installed);
-                Toast.makeText(this, message, Toast.LENGTH_LONG).show();
+                Toast.makeText(this, getResources().getString(R.string.warning_no_installed), Toast.LENGTH_LONG).show();
             } else {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_SEND);
@@ -544,8 +542,7 @@ public class LibVideoShareActivity extends Activity {
                 intent.setPackage(packagename);
                 intent.setType("video/mp4");
                 intent.putExtra(Intent.EXTRA_TITLE, "sharevideo");
-                String text = ShareTag.getDefaultTag(this);
-                intent.putExtra(Intent.EXTRA_TEXT, text);
+                intent.putExtra(Intent.EXTRA_TEXT, ShareTag.getDefaultTag(this));
                 startActivityForResult(intent, 10001);
             }
         }
