@@ -1055,7 +1055,7 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 		image_bg.setRotation(currentRotation);
 
 		// Lets the fit bar open with the orientation after rotation.
-		isWidthGreatHeight = !isWidthGreatHeight ? true : false; // 切换width与height的大小关系
+		isWidthGreatHeight = !isWidthGreatHeight; // 切换width与height的大小关系
 	}
 
 	private void onFitClicked() {

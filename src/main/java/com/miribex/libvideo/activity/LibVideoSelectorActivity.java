@@ -78,7 +78,7 @@ public class LibVideoSelectorActivity extends SingleVideoSelectorActivity {
 
     @Override
     public void onCameraTakePictureFinish(Uri uri) {
-        if (uri != null && uri != null) {
+        if (uri != null) {
             start(uri);
         }
     }
@@ -91,7 +91,7 @@ public class LibVideoSelectorActivity extends SingleVideoSelectorActivity {
 
     @Override
     public void onSelectPictureFinish(Uri uri) {
-        if (uri != null && uri != null) {
+        if (uri != null) {
             start(uri);
         }
     }
