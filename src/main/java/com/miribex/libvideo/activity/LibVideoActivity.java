@@ -871,7 +871,7 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Result 1006 from the share screen reports whether the output was actually saved.
-		if (requestCode == 1005 && resultCode == 1006) {
+		if (requestCode == 1005 && resultCode == LibVideoShareActivity.ACTIVITY_RESULT) {
 			// 获取保存的信息
 			isSaved = data.getBooleanExtra("isSaved", false);
 		}
@@ -1301,7 +1301,7 @@ public class LibVideoActivity extends FragmentActivityTemplate implements
 		try {
 			// No banner is created on API level 13. Any failure while creating or loading it is
 			// swallowed.
-			if (Build.VERSION.SDK_INT != 13) {
+			if (Build.VERSION.SDK_INT != Build.VERSION_CODES.HONEYCOMB_MR2) {
 				adView = new AdView(this);
 				adView.setAdUnitId(LibVideoConfig.admobbannerId);
 				adView.setAdSize(AdSize.BANNER);

@@ -114,7 +114,7 @@ public class LibVideoShareActivity extends Activity {
     private void loadNativeChart() {
         // Ads load only above API 14. Any exception or error from the ad view is swallowed so the
         // share screen still opens.
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 mNative = (viewDuAdNativeNoProgress) findViewById(R.id.du_native);
                 mNative.setOnNativeLoadAllCompleteListener(new viewDuAdNativeNoProgress.OnNativeLoadAllCompleteListener() {
@@ -126,7 +126,7 @@ public class LibVideoShareActivity extends Activity {
                     public void onNativeClicked() {
                     }
                 });
-                if (Build.VERSION.SDK_INT > 14) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     mNative.setPID(16645);
                     mNative.loadNativeAd();
                 } else {
