@@ -419,7 +419,7 @@ public class SquareShareActivity extends FragmentActivityTemplate {
     private void loadNativeChart() {
         // Runs only on API 15 and above. Any failure from the ad view is swallowed so the share
         // page keeps working.
-        if (Build.VERSION.SDK_INT > 14) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
                 try {
                     mNative = (viewDuAdNativeNoProgress) findViewById(R.id.du_native);
@@ -434,7 +434,7 @@ public class SquareShareActivity extends FragmentActivityTemplate {
 
                         }
                     });
-                    if (Build.VERSION.SDK_INT > 14) {
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         mNative.setPID(16645);
 
                         mNative.loadNativeAd();

@@ -427,7 +427,7 @@ public class VideoSelectorActivity extends FragmentActivityTemplate
                 {
                     // Native ad calls are made only above API level 14; on lower levels the ad
                     // view is hidden at load time.
-                    if (Build.VERSION.SDK_INT > 14)
+                    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                     {
                         if (mNative != null)
                         {
@@ -466,7 +466,7 @@ public class VideoSelectorActivity extends FragmentActivityTemplate
                     ly_home_nativead.setVisibility(View.INVISIBLE);
                     try
                     {
-                        if (Build.VERSION.SDK_INT > 14)
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH)
                         {
                             if (mNative != null)
                             {
@@ -483,7 +483,7 @@ public class VideoSelectorActivity extends FragmentActivityTemplate
                 }
             });
             // 加载广告数据
-            if (Build.VERSION.SDK_INT > 14)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             {
                 mNative.setPID(16647);
                 mNative.loadNativeAd();

@@ -199,7 +199,7 @@ public class BestBackgroundAdapter extends BaseAdapter {
                 	GradientDrawable bgDrawable = (GradientDrawable) drawable.getConstantState().newDrawable();
                 	// setBackground needs API 16. Because the test is > 16, API 16 itself also
                 	// takes the deprecated branch.
-                	if (Build.VERSION.SDK_INT>16) 
+                	if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) 
                     {
                 		holder.imageView.setBackground(bgDrawable);               
                 		holder.selectImage.setBackground(bgDrawable);

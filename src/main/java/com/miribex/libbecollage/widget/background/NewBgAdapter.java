@@ -181,7 +181,7 @@ public class NewBgAdapter extends BaseAdapter {
             ColorDrawable drawable = new ColorDrawable(bgColorRes.getColorValue());
             // Bounds use the view's current size, which is 0 before the first layout.
             drawable.setBounds(0, 0, holder.img_icon.getWidth(), holder.img_icon.getHeight());
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 holder.img_icon.setBackground(drawable);
                 holder.img_covoer.setBackground(drawable);
             } else {
@@ -196,7 +196,7 @@ public class NewBgAdapter extends BaseAdapter {
             // A fresh drawable from the constant state means the view does not hold the resource's
             // own instance. Both views share dr2.
             GradientDrawable dr2 = (GradientDrawable) drawable.getConstantState().newDrawable();
-            if (Build.VERSION.SDK_INT > 16) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
                 holder.img_icon.setBackground(dr2);
                 holder.img_covoer.setBackground(dr2);
             } else {
