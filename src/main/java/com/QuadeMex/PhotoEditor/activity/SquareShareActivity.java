@@ -179,7 +179,7 @@ public class SquareShareActivity extends FragmentActivityTemplate {
 
     protected void loadAppStore(String appid) {
         try {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + appid));
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appid));
             startActivity(intent);
         } catch (ActivityNotFoundException e) {
             Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + appid));
@@ -457,7 +457,7 @@ public class SquareShareActivity extends FragmentActivityTemplate {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ComponentName comp = new ComponentName(pkgname, activityname);
         intent.setComponent(comp);
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         startActivity(intent);
     }
 
@@ -468,7 +468,7 @@ public class SquareShareActivity extends FragmentActivityTemplate {
     public void downloadOtherApp(String packagename) {
         try {
             String url = "market://details?id=" + packagename;
-            Intent intent = new Intent("android.intent.action.VIEW");
+            Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse(url));
             startActivity(intent);
         } catch (ActivityNotFoundException e) {

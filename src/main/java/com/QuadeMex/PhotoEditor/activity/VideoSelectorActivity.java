@@ -376,7 +376,7 @@ public class VideoSelectorActivity extends FragmentActivityTemplate
                             mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             ComponentName comp = new ComponentName(pkgName, selectItme.getBeRecAppStartActivity());
                             mIntent.setComponent(comp);
-                            mIntent.setAction("android.intent.action.VIEW");
+                            mIntent.setAction(Intent.ACTION_VIEW);
                             startActivity(mIntent);
                         }
                         catch(Exception e)

@@ -19,7 +19,7 @@ public class ConnectAppUtil {
     }
 
     public static void openOtherApp(Context context, String packageName, String activityName) {
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setComponent(new ComponentName(packageName, activityName));
         context.startActivity(intent);

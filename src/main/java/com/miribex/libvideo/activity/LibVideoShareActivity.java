@@ -492,7 +492,7 @@ public class LibVideoShareActivity extends Activity {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         ComponentName comp = new ComponentName(packageName, startActivityName);
         intent.setComponent(comp);
-        intent.setAction("android.intent.action.VIEW");
+        intent.setAction(Intent.ACTION_VIEW);
         startActivityForResult(intent, 10001);
     }
 
