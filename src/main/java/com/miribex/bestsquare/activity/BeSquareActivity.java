@@ -485,7 +485,7 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 		v_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showQuitDialog();
 			}
 		});
@@ -494,7 +494,7 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 		v_ok.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showProcessDialog();
 				getResultBitmap();
 
@@ -531,7 +531,7 @@ public abstract class BeSquareActivity extends BestFullSizeScreenActivity implem
 		v_edit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				editBtnClick();
 			}
 		});

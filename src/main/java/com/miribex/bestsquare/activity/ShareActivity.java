@@ -472,7 +472,7 @@ public class ShareActivity extends BestFullSizeScreenActivity {
 		new AlertDialog.Builder(context).setIcon(R.drawable.ic_launcher).setTitle(title).setMessage(msg)
 				.setPositiveButton(confirmStr, new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 					}
 				}).show();
 	}
