@@ -122,28 +122,28 @@ public class SysConfig {
 	 * service is missing.
 	 */
 	public static boolean checkNetwork(Context context) {  
-		boolean netSataus =false;
+		boolean netStatus =false;
 		if(context != null)
 		{
-			ConnectivityManager cwjManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-			if(cwjManager != null)
+			ConnectivityManager connManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+			if(connManager != null)
 			{
-			    NetworkInfo info = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);  
-			    NetworkInfo info2 = cwjManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);  
+			    NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);  
+			    NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);  
 	            boolean wifiFlag = false;
 	            boolean mobileFlag = false;
-	            if(info != null){
-					wifiFlag = info.isConnectedOrConnecting();
+	            if(wifiInfo != null){
+					wifiFlag = wifiInfo.isConnectedOrConnecting();
 	            }
 
-			    if(info2 != null){
-			    	mobileFlag = info2.isConnectedOrConnecting();
+			    if(mobileInfo != null){
+			    	mobileFlag = mobileInfo.isConnectedOrConnecting();
 			    }
 			    
-	            netSataus = (wifiFlag | mobileFlag);      
+	            netStatus = (wifiFlag | mobileFlag);      
 	            
 			}
 		}
-	    return netSataus;  
+	    return netStatus;  
 	} 
 }
